@@ -1,0 +1,6 @@
+package com.app.ezeepay;
+
+/**
+ * Has no members; nothing in the shown code reads from it.
+ */
+public class DataBindingInfo {}

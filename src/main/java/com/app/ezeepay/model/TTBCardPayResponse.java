@@ -1,0 +1,7 @@
+package com.app.ezeepay.model;
+
+/**
+ * Has no fields, so mapping a response into it keeps none of the data.
+ */
+public class TTBCardPayResponse {
+}
