@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazonaws.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.app.ezeepay.R;
 import com.app.ezeepay.adapters.CustomerAutocompleteAdapter;
 import com.app.ezeepay.adapters.RecentListWalletServicesAdapter;
@@ -611,7 +611,7 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
                         Lg.e("AddMoney_response", addMoneyMasterCardResp.toString());
                         trackAddMoneyWithCreditDebitCard();
                         //----------------------------open Webview to add money-------------------------------
-                        String mastercardapi = addMoneyMasterCardResp.getResult();
+                        AddMoneyMasterCardResp.Result mastercardapi = addMoneyMasterCardResp.getResult();
                         if (addMoneyMasterCardResp.getResult() != null) {
                             Intent intent = new Intent(this, AddWithMasterCardWebViewActivity.class);
                             intent.putExtra("mastercardapidata", mastercardapi);

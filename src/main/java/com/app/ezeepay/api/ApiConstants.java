@@ -6,7 +6,10 @@ package com.app.ezeepay.api;
  */
 public class ApiConstants {
 
-    public static final String BASE_URL = "https://api.wallet-service.example/api/";
+    /**
+     * JVM setting `ezeepay.api` points the app at another back end (keep its trailing slash).
+     */
+    public static final String BASE_URL = System.getProperty("ezeepay.api", "https://api.wallet-service.example/api/");
 
     /**
      * Full URL used outside the Retrofit base, so it is not resolved against BASE_URL.

@@ -25,6 +25,10 @@ public class RestClient {
      * stored auth token may be sent.
      */
     public static ApiServices getApis(final boolean isLogin) {
+        return getRetrofit(isLogin).create(ApiServices.class);
+    }
+
+    public static Retrofit getRetrofit(final boolean isLogin) {
         Interceptor interceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -80,7 +84,6 @@ public class RestClient {
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        // prepare the ApiService instance and return
-        return retrofit.create(ApiServices.class);
+        return retrofit;
     }
 }

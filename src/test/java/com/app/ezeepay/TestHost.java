@@ -1,0 +1,159 @@
+package com.app.ezeepay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The tests' host: Retrofit's Android platform, the stub back end in this JVM with the app's hosts
+ * pointed at it, a bounded wait that runs the main looper, and a launcher that follows the
+ * activities the app starts the way Android would.
+ */
+public final class TestHost {
+
+    private static StubServer sServer;
+
+    private TestHost() {
+    }
+
+    /** Starts the stub back end once and points every host setting of the app at it. */
+    public static synchronized StubServer server() {
+        // Retrofit posts callbacks on the main looper only on Android's VM.
+        System.setProperty("java.vm.name", "Dalvik");
+        if (sServer == null) {
+            sServer = StubServer.start(0);
+            String base = sServer.baseUrl();
+            System.setProperty("ezeepay.api", base + "api/");
+            System.setProperty("ezeepay.s3", base + "s3/");
+            System.setProperty("ixvora.api", base + "ixvora/");
+        }
+        return sServer;
+    }
+
+    /** Runs the main looper (and its clock) until done says so, for ten seconds at most. */
+    public static boolean idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Lets replies arrive and timers fire for the given time of the host's clock. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Starts an activity as Android would, lets it settle, and follows the activities it opens. */
+    public static Activity launch(Class<? extends Activity> start, Intent intent) {
+        Activity current = create(start, intent);
+        Intent next;
+        while ((next = nextStarted(current)) != null && next.getComponent() != null) {
+            try {
+                current = create(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return current;
+    }
+
+    /** Creates and resumes one activity, then lets it talk to the server and settle. */
+    public static Activity create(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> controller = intent == null
+                ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        Activity activity = controller.setup().get();
+        settle(4000);
+        return activity;
+    }
+
+    /** The activity that the given one started last, if it started one. */
+    public static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent later;
+        while (intent != null && (later = shadowOf(activity).getNextStartedActivity()) != null) {
+            intent = later;
+        }
+        return intent;
+    }
+
+    /** The texts that a person sees on the activity's window. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            } else if (hint != null && hint.length() > 0) {
+                texts.add("[" + hint + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File saveScreen(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
