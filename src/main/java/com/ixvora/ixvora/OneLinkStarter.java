@@ -66,10 +66,8 @@ public class OneLinkStarter {
         protected JSONObject doInBackground(Void... voids) {
             try {
 
-                uriBuilder = new Uri.Builder()
-                        .scheme("https")
-                        .authority("www.sharelink.example")
-                        .path(path)
+                uriBuilder = Uri.parse(System.getProperty("ixvora.link", "https://www.sharelink.example/")).buildUpon()
+                        .appendEncodedPath(path.substring(1))
                         .appendQueryParameter("isClickUnique", clickUnique)
                         .appendQueryParameter("query_params", queryParams);
 

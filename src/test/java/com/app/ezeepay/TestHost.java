@@ -45,6 +45,7 @@ public final class TestHost {
             System.setProperty("ezeepay.api", base + "api/");
             System.setProperty("ezeepay.s3", base + "s3/");
             System.setProperty("ixvora.api", base + "ixvora/");
+            System.setProperty("ixvora.link", base + "ixvora/");
         }
         return sServer;
     }

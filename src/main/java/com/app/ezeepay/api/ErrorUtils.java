@@ -14,6 +14,8 @@ public class ErrorUtils {
      */
     public static void handleErrorBodyResponse(Context context, String errorBody, View view){
         APIError error= Utility.getDecryptedObject(context,errorBody,APIError.class);
+        // Some callers hand over a plain message instead of an encrypted body: show it as it is.
+        if (error == null) { Utility.showSnackbarMessage(context, view, errorBody); return; }
         if(error.getStatus()==401){
             Utility.showMultiLoginLogoutDialog(context,error.getMessage());
         }else{

@@ -848,7 +848,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         // Passing SEND_PERMISSION means only broadcasters holding that permission, that is Play
         // services, can deliver SMS_RETRIEVED_ACTION here.
-        requireActivity().registerReceiver(smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
+        requireActivity().registerReceiver(smsBroadcastReceiver, intentFilter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
     }
 
 

@@ -129,10 +129,8 @@ public class InviteTracker {
                 // bid, userID and campaignID of 0 are treated as unset; all of them, bidE and a
                 // recognised source are needed before any request is sent.
                 if (bid != 0 && bidE != null && userID != 0 && campaignID != 0 && source != null && !source.isEmpty()) {
-                    Uri.Builder uriBuilder = new Uri.Builder()
-                            .scheme("https")
-                            .authority("www.sharelink.example")
-                            .path("campaign/mobile_app/updatePoints")
+                    Uri.Builder uriBuilder = Uri.parse(System.getProperty("ixvora.link", "https://www.sharelink.example/")).buildUpon()
+                            .appendEncodedPath("campaign/mobile_app/updatePoints")
                             .appendQueryParameter("bid", "" + bid)
                             .appendQueryParameter("bid_e", bidE)
                             .appendQueryParameter("userID", "" + userID)

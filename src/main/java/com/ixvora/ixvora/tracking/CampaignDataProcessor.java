@@ -17,7 +17,7 @@ public class CampaignDataProcessor {
     static JSONObject cachedResponse;
     Context context;
     SdkState parent;
-    int retryCount;
+    int retryCount, campaignID;
     String shareLink, shareImage;
     JSONObject response;
     JSONObject result;

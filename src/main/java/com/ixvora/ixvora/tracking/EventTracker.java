@@ -21,8 +21,8 @@ public class EventTracker {
      * background tasks responsible for posting conversions.
      */
     Context context;
-    boolean awaitingReferrer = false;
-    String pendingEvent = null;
+    static boolean awaitingReferrer = false;
+    static String pendingEvent = null;
     String eventName;
     PreferenceStore preferences;
 

@@ -117,7 +117,7 @@ public class ActionBarView
 					}
 					catch(Exception e)
 					{
-						Logger.log(Logger.Level.ERROR, "IR-CAb", "Error1 = " + e, 1);
+						Logger.log(Logger.LogLevel.ERROR, "IR-CAb", "Error1 = " + e, 1);
 					}
 				}
 			}
@@ -126,7 +126,7 @@ public class ActionBarView
 			// other than #RRGGBB and rgba(...), so the warning text mentions only the hex format.
 			if(useDefaultBackground == true)
 			{
-				Logger.log(Logger.Level.WARN, "IR-CAb", "**Color Code Warning** Hex color code format is not correct. Correct format is: #RRGGBB", 1);
+				Logger.log(Logger.LogLevel.WARN, "IR-CAb", "**Color Code Warning** Hex color code format is not correct. Correct format is: #RRGGBB", 1);
 				linearLayoutManager.setBackgroundDrawable(new ColorDrawable(styles.getColor("ir_actionbarDefaultBg", "#3F51B5")));
 			}
 		}
@@ -190,7 +190,7 @@ public class ActionBarView
 			
 			if(isValidTitle == true)
 			{
-				Logger.log(Logger.Level.WARN, "IR-CAb", "**Color Code Warning** Hex color code format is not correct. Correct format is: #RRGGBB", 1);
+				Logger.log(Logger.LogLevel.WARN, "IR-CAb", "**Color Code Warning** Hex color code format is not correct. Correct format is: #RRGGBB", 1);
 				textView.setTextColor(styles.getColor("ir_actionbarDefaultTitleColor", "#4cae4c"));
 			}
 		}
@@ -263,7 +263,7 @@ public class ActionBarView
 									closeButton.setColorFilter(Color.parseColor(buttonColor), PorterDuff.Mode.SRC_ATOP);
 								else
 								{
-									Logger.log(Logger.Level.ERROR, "IR-CAb", "**Color Code Warning** Hex color code format is not correct. Correct format is: #RRGGBB", 1);
+									Logger.log(Logger.LogLevel.ERROR, "IR-CAb", "**Color Code Warning** Hex color code format is not correct. Correct format is: #RRGGBB", 1);
 									closeButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 								}
 							}
@@ -294,7 +294,7 @@ public class ActionBarView
 										imgDrawable.setColorFilter(Color.parseColor(buttonColor), PorterDuff.Mode.SRC_ATOP);
 									else
 									{
-										Logger.log(Logger.Level.WARN, "IR-CAb", "**Color Code Warning** Hex color code format is not correct. Correct format is: #RRGGBB", 1);
+										Logger.log(Logger.LogLevel.WARN, "IR-CAb", "**Color Code Warning** Hex color code format is not correct. Correct format is: #RRGGBB", 1);
 										imgDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 									}
 								}
@@ -359,7 +359,7 @@ public class ActionBarView
 							closeButton.setTextColor(Color.parseColor(buttonColor));
 						else
 						{
-							Logger.log(Logger.Level.WARN, "IR-CAb", "**Color Code Warning** Hex color code format is not correct. Correct format is: #RRGGBB", 1);
+							Logger.log(Logger.LogLevel.WARN, "IR-CAb", "**Color Code Warning** Hex color code format is not correct. Correct format is: #RRGGBB", 1);
 							closeButton.setTextColor(Color.WHITE);
 						}
 					}
@@ -378,7 +378,7 @@ public class ActionBarView
 				if(buttonUrlOrTitle.length() > 15 || buttonUrlOrTitle.length() <= 0)
 				{
 					closeButton.setText("Done");
-					Logger.log(Logger.Level.WARN, "IR-CAb", "**Text Length Warning** Done button text cannot be more than 15 characters.",1 );
+					Logger.log(Logger.LogLevel.WARN, "IR-CAb", "**Text Length Warning** Done button text cannot be more than 15 characters.",1 );
 				}
 				else
 					closeButton.setText(buttonUrlOrTitle);

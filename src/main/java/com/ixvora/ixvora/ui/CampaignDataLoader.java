@@ -32,7 +32,7 @@ class CampaignDataLoader implements Runnable {
                 // the limit, so after about ten seconds without the flag the loop treats the
                 // widget as missing.
                 if (attempt < 10) {
-                    if (!shareScreen.preferences.getPrefs().getBoolean("WidgetFileWritten", false)) {
+                    if (!shareScreen.preferences.getPreferences().getBoolean("WidgetFileWritten", false)) {
                         try {
                             Thread.sleep(1000L);
                         } catch (InterruptedException e) {
@@ -43,7 +43,7 @@ class CampaignDataLoader implements Runnable {
                         continue;
                     }
                     JsonFileReader reader = new JsonFileReader(shareScreen.hostContext);
-                    widgetObj = reader.readJson("ir_widget_" + ShareScreen.bid + ".txt");
+                    widgetObj = reader.read("ir_widget_" + ShareScreen.bid + ".txt");
                 } else {
                     widgetObj = null;
                 }
@@ -54,7 +54,7 @@ class CampaignDataLoader implements Runnable {
                     try {
                         shareScreen.extraActionIds = widgetObj.getJSONArray("campaigns");
                     } catch (JSONException e) {
-                        shareScreen.statePreferences.setError(true);
+                        shareScreen.resourceResolver.setError(true);
                         SdkState.userDataError = true;
                         shareScreen.finish();
                         Logger.log(Logger.LogLevel.ERROR, "IR-SS", "Error1 = " + e, 1);
@@ -95,7 +95,7 @@ class CampaignDataLoader implements Runnable {
                     if (!widgetLoaded) {
                         Logger.log(Logger.LogLevel.WARN, "IR-SS", "No data found to load as CampaignID not matched or not found.", 1);
                     }
-                    shareScreen.statePreferences.setError(true);
+                    shareScreen.resourceResolver.setError(true);
                     SdkState.userDataError = true;
                     shareScreen.finish();
                     return;
@@ -107,7 +107,7 @@ class CampaignDataLoader implements Runnable {
                 shareScreen.howItWorksText = shareScreen.responseData.getString("howItWorks");
                 shareScreen.inviteMailText = String.valueOf(Html.fromHtml(shareScreen.responseData.getString("inviteMail")));
                 shareScreen.shareSubject = shareScreen.responseData.getString("inviteMailSubj");
-                shareScreen.actionIds = shareScreen.responseData.getJSONArray("shareBtns");
+                shareScreen.shareOptions = shareScreen.responseData.getJSONArray("shareBtns");
                 shareScreen.screenType = shareScreen.responseData.getInt("home_form_type");
                 shareScreen.subjectText = shareScreen.responseData.getString("share_custom");
                 // share_custom holds a JSON object in a string. An empty object leaves showStats
@@ -123,7 +123,7 @@ class CampaignDataLoader implements Runnable {
                     shareScreen.campaignConfig = shareScreen.responseData.getJSONObject("description");
                     shareScreen.popupTitle = shareScreen.campaignConfig.getString("home_head_text");
                     shareScreen.popupDescription = shareScreen.campaignConfig.getString("home_desc_text");
-                    shareScreen.simpleBanner = shareScreen.campaignConfig.getString("home_simple_banner");
+                    shareScreen.headerImage = shareScreen.campaignConfig.getString("home_simple_banner");
                 }
                 break;
             } catch (Exception e) {
@@ -134,13 +134,13 @@ class CampaignDataLoader implements Runnable {
 
         // When the user file is present, no loading dialog is needed. When it is missing, the
         // dialog is shown and the missing-file handler is posted.
-        shareScreen.userFileWritten = shareScreen.preferences.getPrefs().getBoolean("UserFileWritten", false);
+        shareScreen.userFileWritten = shareScreen.preferences.getPreferences().getBoolean("UserFileWritten", false);
         if (shareScreen.userFileWritten) {
             shareScreen.showLoadingDialog = false;
             JSONObject object = null;
             try {
                 JsonFileReader reader = new JsonFileReader(shareScreen.hostContext);
-                object = reader.readJson("ir_user_" + ShareScreen.bid + ".txt");
+                object = reader.read("ir_user_" + ShareScreen.bid + ".txt");
                 // A missing stats entry for this campaign raises JSONException. That case posts
                 // the stats error handler and does not close the screen.
                 shareScreen.configData = object.getJSONObject("userStats2");
@@ -156,7 +156,7 @@ class CampaignDataLoader implements Runnable {
             // User data is applied only when both the stats object and this campaign's entry were
             // found.
             if (shareScreen.configData != null && campJson != null) {
-                shareScreen.applyUserData(object);
+                shareScreen.handleUserData(object);
             }
         } else {
             shareScreen.showLoadingDialog = true;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
-import com.ixvora.ixvora.storage.IRPreferences;
+import com.ixvora.ixvora.config.IRPreferences;
 import com.ixvora.ixvora.tracking.BackgroundImageTask;
 import com.ixvora.ixvora.tracking.Logger;
 
@@ -131,7 +131,6 @@ public class IRInActiveCampaign extends Activity {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setJavaScriptEnabled(true);
-            webSettings.setAppCacheEnabled(true);
             // Hardware layers are used from KitKat onward. Older versions render the WebView in
             // software.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

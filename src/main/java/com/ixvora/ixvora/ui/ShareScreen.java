@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.ixvora.ixvora.SdkState;
-import com.ixvora.ixvora.util.IRPreferences;
+import com.ixvora.ixvora.config.IRPreferences;
 import com.ixvora.ixvora.util.StyleHelper;
 import com.ixvora.ixvora.tracking.BackgroundImageTask;
 import com.ixvora.ixvora.tracking.CampaignInfo;
@@ -72,7 +72,7 @@ public class ShareScreen extends FragmentActivity implements LoaderManager.Loade
 	String shareSubject = null;
 	String showStats = "1";
 	String referralLink,inviteMailText,shareText,howItWorksText,termsText,whatsAppText,subjectText,referralStats;
-	boolean loadFailed;
+	boolean loadFailed, userFileWritten;
 
 	// Dialog
 	AlertDialog loadingDialog = null;
@@ -205,7 +205,7 @@ public class ShareScreen extends FragmentActivity implements LoaderManager.Loade
 
 		CampaignInfo campaignInfo = new CampaignInfo(this);
 		bid = campaignInfo.getBid();
-		bidEncoded = campaignInfo.getEncodedBid();
+		bidEncoded = campaignInfo.getBidE();
 
 		// Campaign data is loaded off the main thread. handleUserData later posts the UI work back
 		// through PostLayoutTask and MainThreadTask.

@@ -44,7 +44,7 @@ class UserDataLoader extends AsyncTaskLoader<JSONObject> {
         String customValues = this.owner.preferences.getPreferences().getString("customValues", "");
 
         try {
-            Uri.Builder builder = (new Uri.Builder()).scheme("https").authority("www.share-api.example").path("campaign/mobile_app/userDetails").appendQueryParameter("bid", "" + brandId).appendQueryParameter("bid_e", encodedBrandId).appendQueryParameter("email", email).appendQueryParameter("mobile", mobile).appendQueryParameter("fname", firstName).appendQueryParameter("customValue", customValues).appendQueryParameter("subscriptionID", this.owner.subscriptionId);
+            Uri.Builder builder = Uri.parse(System.getProperty("ixvora.api", "https://www.share-api.example/")).buildUpon().appendEncodedPath("campaign/mobile_app/userDetails").appendQueryParameter("bid", "" + brandId).appendQueryParameter("bid_e", encodedBrandId).appendQueryParameter("email", email).appendQueryParameter("mobile", mobile).appendQueryParameter("fname", firstName).appendQueryParameter("customValue", customValues).appendQueryParameter("subscriptionID", this.owner.subscriptionId);
             // A campaign ID of zero means none was chosen, so the parameter is omitted and the
             // server decides.
             if (ShareOptionsView.campaignId != 0) {
