@@ -94,6 +94,10 @@ public final class FileStore {
                     return;
                 }
                 byte[] body = ex.getRequestBody().readAllBytes();
+                String sha = ex.getRequestHeaders().getFirst("x-amz-content-sha256");
+                if (sha != null && sha.startsWith("STREAMING-")) {
+                    body = unchunk(body);
+                }
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 Obj o = put(bucket, key, body, type == null ? "application/octet-stream" : type);
                 StubServer.log("PUT /s3/" + bucket + "/" + key + " -> 200 " + body.length + " bytes");
@@ -168,6 +172,26 @@ public final class FileStore {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The data of an aws-chunked body: "<hex size>;chunk-signature=...\r\n<data>\r\n" up to size 0. */
+    private static byte[] unchunk(byte[] raw) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int at = 0;
+        while (at < raw.length) {
+            int eol = at;
+            while (eol + 1 < raw.length && !(raw[eol] == '\r' && raw[eol + 1] == '\n')) {
+                eol++;
+            }
+            String header = new String(raw, at, eol - at, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(header.split(";")[0].trim(), 16);
+            if (size == 0) {
+                break;
+            }
+            out.write(raw, eol + 2, size);
+            at = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
     }
 
     private static String md5(byte[] bytes) {

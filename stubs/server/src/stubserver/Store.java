@@ -121,6 +121,11 @@ public final class Store {
         public String kind;
         public String comment;
         public String date;
+        /** Charged on top of amount; the provider, bank or merchant name; the receiver's number or account; "wallet", "card" or "mobile money". */
+        public BigDecimal fee = BigDecimal.ZERO;
+        public String service = "";
+        public String account = "";
+        public String paidBy = "wallet";
     }
 
     /** A push message the server would send through FCM (data key "notification" holds json()). */

@@ -54,6 +54,17 @@ public final class StubServer {
             SessionApi.register(server);
             AuthApi.register(server);
             HomeApi.register(server);
+            FileStore.register(server);
+            ProfileApi.register(server);
+            HistoryApi.register(server);
+            PayMoneyApi.register(server);
+            HotelApi.register(server);
+            PartnerApi.register(server);
+            PayServicesApi.register(server);
+            MerchantApi.register(server);
+            BankApi.register(server);
+            InternationalApi.register(server);
+            CardApi.register(server);
             http.createContext("/api/", server::handleApi);
             // The referral service (/ixvora/), the file store (/s3/) and hosted pages (/pages/)
             // mount their prefixes here.

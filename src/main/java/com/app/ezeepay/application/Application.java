@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.app.ezeepay.activities.BaseActivity;
 import com.app.ezeepay.utils.Utility;
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
 import io.github.inflationx.viewpump.ViewPump;
@@ -68,6 +69,8 @@ public class Application extends android.app.Application {
         // Library manifests are not merged, so FirebaseInitProvider does not run: start it here.
         // Without google-services values this returns null and Firebase stays off.
         FirebaseApp.initializeApp(this);
+        // Its init provider does not run either; the app id comes from the manifest's meta-data.
+        FacebookSdk.sdkInitialize(this);
         ViewPump.init(ViewPump.builder().build());
     }
 
