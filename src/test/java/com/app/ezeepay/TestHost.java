@@ -9,7 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.app.ezeepay.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -95,6 +98,19 @@ public final class TestHost {
             }
         }
         return current;
+    }
+
+    /**
+     * Logs in through the login form from the start and returns the login screen with the
+     * activity that it started next (HomeActivity for a returning user) not yet created.
+     */
+    public static Activity logIn(String emailOrMobile, String password) {
+        Activity login = launch(SplashActivity.class, null);
+        ((EditText) login.findViewById(R.id.login_email_phone_et)).setText(emailOrMobile);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
     }
 
     /** Creates and resumes one activity, then lets it talk to the server and settle. */
