@@ -171,9 +171,12 @@ public final class ProfileApi {
         return Api.Reply.ok("Thank you for your feedback.", null);
     }
 
-    /** {WalletUserId} (or no body: the session's user): asks the support team to call the user. */
+    /** {WalletUserId}: asks the support team to call the user it names (the session's own). */
     static Api.Reply callBack(Api.Req r) throws Api.Fail {
         Store.User u = ownUser(r, "WalletUserId");
+        if (r.num("WalletUserId") == 0) {
+            throw fail("Please tell us who to call back.");
+        }
         String phone = u.isd + " " + u.mobile;
         for (CallBack c : state(r.store).callBacks) {
             if (c.userId == u.id && !c.done) {

@@ -564,6 +564,17 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Fragments in the home frame ask for permissions through this activity, so the results
+        // go on to the fragment shown, as activity results do.
+        Fragment fragment = mFragmentManager.findFragmentById(R.id.app_bar_home_frame);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     /**
      * Lets a fragment set the KYC title and hide the logo without replacing the fragment.
      */

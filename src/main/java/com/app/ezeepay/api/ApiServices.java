@@ -185,6 +185,9 @@ public interface ApiServices {
     @POST(ApiConstants.SEND_REQUEST)
     Call<String> sendRequestCallBack();
 
+    @POST(ApiConstants.SEND_REQUEST)
+    Call<String> sendRequestCallBack(@Body EncryptedRequestBean encryptedRequestBean);
+
     @POST(ApiConstants.SAVE_FEEDBACK)
     Call<String> saveFeedBACK(@Body EncryptedRequestBean encryptedRequestBean);
 

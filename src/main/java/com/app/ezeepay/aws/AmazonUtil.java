@@ -46,4 +46,10 @@ public class AmazonUtil {
         s3Client.setS3ClientOptions(options.build());
         return TransferUtility.builder().context(appContext).s3Client(s3Client).build();
     }
+
+    /** Where the objects of bucket are read: url, or the bucket under the `ezeepay.s3` endpoint if set. */
+    public static String getObjectUrl(String bucket, String url) {
+        String endpoint = System.getProperty("ezeepay.s3");
+        return endpoint == null ? url : endpoint + (endpoint.endsWith("/") ? "" : "/") + bucket + "/";
+    }
 }

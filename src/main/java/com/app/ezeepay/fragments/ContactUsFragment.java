@@ -94,11 +94,9 @@ public class ContactUsFragment extends BaseFragment implements View.OnClickListe
             Lg.d("callRequestCallBackApi", new Gson().toJson(accVerifyTvReq).toString());
 
             final EncryptedRequestBean masterRequest = new EncryptedRequestBean();
-            // The encrypted request is built here, but sendRequestCallBack() is called with no
-            // arguments, so masterRequest is not sent.
             final String commonRequest = Utility.getAESEncryptedString(getActivity(), accVerifyTvReq);
             masterRequest.setRequest(commonRequest);
-            Call<String> call = RestClient.getApis(true).sendRequestCallBack();
+            Call<String> call = RestClient.getApis(true).sendRequestCallBack(masterRequest);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {

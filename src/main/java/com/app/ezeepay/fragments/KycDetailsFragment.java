@@ -228,8 +228,8 @@ public class KycDetailsFragment extends BaseFragment {
             mPermissions = true;
             initCamera();
         } else {
-            // The request is made through the activity, so the result arrives at the activity's
-            // onRequestPermissionsResult rather than directly at this fragment's.
+            // The request is made through the activity, whose onRequestPermissionsResult passes
+            // the result on to this fragment's.
             ActivityCompat.requestPermissions(
                     getActivity(),
                     permissions,
@@ -333,7 +333,7 @@ public class KycDetailsFragment extends BaseFragment {
                         // The public URL is set only on COMPLETED. Other states such as
                         // IN_PROGRESS or FAILED leave imageTextId as it was, so the delayed
                         // runnable sees either null or a value from an earlier call.
-                        imageTextId = "https://sample-bucket.example/" + fileId.getName();
+                        imageTextId = AmazonUtil.getObjectUrl("sample-bucket", "https://sample-bucket.example/") + fileId.getName();
                     }
                 }
 
@@ -371,7 +371,7 @@ public class KycDetailsFragment extends BaseFragment {
                 @Override
                 public void onStateChanged(int i, TransferState transferState) {
                     if (transferState == TransferState.COMPLETED) {
-                        imageTextDebit = "https://sample-bucket.example/" + fileDebit.getName();
+                        imageTextDebit = AmazonUtil.getObjectUrl("sample-bucket", "https://sample-bucket.example/") + fileDebit.getName();
                     }
                 }
 

@@ -471,7 +471,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                     // The public URL is built from the same file name used as the key in upload(),
                     // so the two must change together or the saved profile image will point at
                     // nothing.
-                    imageText = "https://wallet-media.example/" + file.getName();
+                    imageText = AmazonUtil.getObjectUrl("wallet-media", "https://wallet-media.example/") + file.getName();
                     // The profile update is sent only after the upload reaches COMPLETED; any
                     // other state, including progress callbacks, leaves the request unsent.
                     callUpdateProfile(imageText, item);
