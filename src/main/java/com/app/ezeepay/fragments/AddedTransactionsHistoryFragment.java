@@ -201,9 +201,10 @@ public class AddedTransactionsHistoryFragment extends BaseFragment implements Sw
 
     @Override
     public void onRefresh() {
-        // A refresh starts over from page 1, but previousTotal and loading are not reset, so
-        // scrolling may not request more pages until the item count exceeds the old total.
+        // A refresh starts over from page 1, with the scroll counters as on first load.
         mPagination = 1;
+        previousTotal = 0;
+        loading = false;
         getTransactionHistory();
     }
 

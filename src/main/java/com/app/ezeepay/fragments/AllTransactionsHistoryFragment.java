@@ -205,6 +205,8 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
     @Override
     public void onRefresh() {
         mPagination = 1;
+        previousTotal = 0;
+        loading = false;
         getTransactionHistory();
     }
 

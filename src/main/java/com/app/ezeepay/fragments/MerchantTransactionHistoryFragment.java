@@ -239,9 +239,9 @@ public class MerchantTransactionHistoryFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
-        // Refresh resets the page but not the scroll counters, so paging depends on the item count
-        // growing past the previous total again.
         mPagination = 1;
+        previousTotal = 0;
+        loading = false;
         getTransactionHistory();
     }
 

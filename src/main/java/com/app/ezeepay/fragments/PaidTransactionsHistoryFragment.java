@@ -219,9 +219,10 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
 
     @Override
     public void onRefresh() {
-        // Only the page number is reset. previousTotal and loading keep their values, so scroll
-        // paging depends on their old state.
+        // The page number and the scroll counters start over as on first load.
         mPagination = 1;
+        previousTotal = 0;
+        loading = false;
         getTransactionHistory();
     }
 }

@@ -228,8 +228,10 @@ public class ReceivedTransactionsHistoryFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
-        // Only the page number goes back to 1; the scroll counters are not reset.
+        // The page number goes back to 1 and the scroll counters start over.
         mPagination = 1;
+        previousTotal = 0;
+        loading = false;
         getTransactionHistory();
     }
 }
