@@ -328,6 +328,10 @@ public final class PayData {
                 }
                 o.merchant = m;
                 o.channel = (m.firstName + " " + m.lastName).trim();
+                if (r.body.has("channel") && !get(r, "channel").equalsIgnoreCase(o.channel)) {
+                    // a card or mobile-money payment names its payee to the provider as well
+                    throw fail("Please select a merchant.");
+                }
                 o.imageUrl = m.profileImage;
                 o.account = m.mobile;
                 o.isd = m.isd;

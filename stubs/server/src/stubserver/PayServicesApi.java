@@ -96,7 +96,8 @@ final class PayServicesApi {
             a = d.providerAccount(get(r, "channel"), account);
         }
         if (a == null) {
-            throw fail("No account holder was found for " + account + ".");
+            // The screens show the message of a status-200 answer that is not a success.
+            return Api.Reply.status(200, false, "No account holder was found for " + account + ".", null);
         }
         return Api.Reply.ok("Success", map("AccountName", a.name));
     }

@@ -12,16 +12,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.app.ezeepay.activities.SplashActivity;
+import com.app.ezeepay.db.DbManagerAddMoney;
+import com.app.ezeepay.db.DbManagerCategory;
+import com.app.ezeepay.db.DbManagerPayTrans;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -49,8 +56,34 @@ public final class TestHost {
             System.setProperty("ezeepay.s3", base + "s3/");
             System.setProperty("ixvora.api", base + "ixvora/");
             System.setProperty("ixvora.link", base + "ixvora/");
+            System.setProperty("ezeepay.cardpage", base + "pages/card/gateway");
         }
+        forgetLastProcess();
         return sServer;
+    }
+
+    /**
+     * Robolectric runs each test as a new app process in this JVM: drops what the last one left in
+     * statics that hold its context or folders (FileProvider's roots, the local stores).
+     */
+    private static void forgetLastProcess() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            for (Class<?> store : new Class<?>[] {DbManagerAddMoney.class, DbManagerPayTrans.class,
+                    DbManagerCategory.class}) {
+                Field instance = store.getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                Object open = instance.get(null);
+                if (open != null) {
+                    store.getMethod("close").invoke(open);
+                    instance.set(null, null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper (and its clock) until done says so, for ten seconds at most. */

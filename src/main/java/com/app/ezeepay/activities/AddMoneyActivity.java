@@ -1181,6 +1181,8 @@ public class AddMoneyActivity extends BaseActivity implements IsdCallInterface {
                 entity.setCustomer(customer);
                 entity.setAmount(amount +"");
                 entity.setComment("");
+                entity.setIsd(mIsd.getText().toString());
+                entity.setmId(mFromPayServices ? "0" : "1");
                 putCustomerIntoDb(entity);
             }
             //-----------autocomplete------------------

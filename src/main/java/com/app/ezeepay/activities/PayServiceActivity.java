@@ -386,7 +386,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
         mSpinnerBundle.setAdapter(mIspBundlesSpinnerAdapter);
 
         mEdtAccountNo.addTextChangedListener(getEdtAccTextChangeListener());
-        mEdtAccountNo.setOnItemSelectedListener(getEdtAccSuggestionSelectedListener());
+        mEdtAccountNo.setOnItemClickListener(getEdtAccSuggestionSelectedListener());
         setUpAccNoAutoComplete();
         serviceCommissionListApi();
 
@@ -1122,19 +1122,14 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
         }
     }
 
-    private AdapterView.OnItemSelectedListener getEdtAccSuggestionSelectedListener() {
-        return new AdapterView.OnItemSelectedListener() {
+    private AdapterView.OnItemClickListener getEdtAccSuggestionSelectedListener() {
+        return new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (mAutocompleteAdapter != null) {
-                    PaymentReq selectedItem = (PaymentReq) mIspBundlesSpinnerAdapter.getItem(i);
+                    PaymentReq selectedItem = (PaymentReq) mAutocompleteAdapter.getItem(i);
                     mEdtAmount.setText("" + selectedItem.getAmount());
                 }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-
             }
         };
     }
@@ -1960,7 +1955,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                 } else {
                     // ISP entries are stored as "account,bundleId" so reusing one repeats the same
                     // bundle.
-                    if (mAccountType.equals(PayServices.ISP.name())) {
+                    if (mPayServiceType.equals(PayServices.ISP.name())) {
                         putPaymentReq.setCustomer(mEdtAccountNo.getText() + "," + bundleId);
                         mCustomer = mEdtAccountNo.getText() + "," + bundleId;
                     } else {
@@ -2096,7 +2091,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                     putPaymentReq.setCustomer(mEdtMobileNumber.getText() + "");
                     mCustomer = mEdtMobileNumber.getText() + "";
                 } else {
-                    if (mAccountType.equals(PayServices.ISP.name())) {
+                    if (mPayServiceType.equals(PayServices.ISP.name())) {
                         putPaymentReq.setCustomer(mEdtAccountNo.getText() + "," + bundleId);
                         mCustomer = mEdtAccountNo.getText() + "," + bundleId;
                     } else {
@@ -2232,7 +2227,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                     putPaymentReq.setCustomer(mEdtMobileNumber.getText() + "");
                     mCustomer = mEdtMobileNumber.getText() + "";
                 } else {
-                    if (mAccountType.equals(PayServices.ISP.name())) {
+                    if (mPayServiceType.equals(PayServices.ISP.name())) {
                         putPaymentReq.setCustomer(mEdtAccountNo.getText() + "," + bundleId);
                         mCustomer = mEdtAccountNo.getText() + "," + bundleId;
                     } else {
@@ -2373,7 +2368,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                     putPaymentReq.setCustomer(mEdtMobileNumber.getText() + "");
                     mCustomer = mEdtMobileNumber.getText() + "";
                 } else {
-                    if (mAccountType.equals(PayServices.ISP.name())) {
+                    if (mPayServiceType.equals(PayServices.ISP.name())) {
                         putPaymentReq.setCustomer(mEdtAccountNo.getText() + "," + bundleId);
                         mCustomer = mEdtAccountNo.getText() + "," + bundleId;
                     } else {

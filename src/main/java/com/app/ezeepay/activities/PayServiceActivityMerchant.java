@@ -1003,7 +1003,7 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
 
     /**
      * Called by the recent transaction list with a value in the form "name,id". The name updates
-     * the label, and the id selects the merchant whose rates are then loaded.
+     * the label and the merchant name, and the id selects the merchant whose rates are then loaded.
      */
     @Override
     public void isdCallInterface(String selectName) {
@@ -1012,6 +1012,7 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
 
             if (benefData[0] != null && !benefData[0].isEmpty()) {
                 mSelectName.setText(benefData[0]);
+                merchant_name = benefData[0];
             }
             if (benefData[1] != null && !benefData[1].isEmpty()) {
                 // The id part must be an integer. A non-numeric value throws NumberFormatException

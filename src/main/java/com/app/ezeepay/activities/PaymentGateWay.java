@@ -27,8 +27,7 @@ import java.util.Set;
 
 /**
  * Hosts a payment page given by the PAYMENT_URL extra. When the page goes to the confirmation path
- * on the same host, it returns its Status and PaymentTransactionNo to the caller with result code
- * 105.
+ * on the same host, it returns its Status and PaymentTransactionNo to the caller with RESULT_OK.
  */
 public class PaymentGateWay extends BaseActivity {
 
@@ -89,10 +88,9 @@ public class PaymentGateWay extends BaseActivity {
                                 Intent intent = new Intent();
                                 intent.putExtra("PAYMENT_URL", mdts_reference);
                                 intent.putExtra("status", status);
-                                // The caller has to check for code 105 together with the
-                                // "PAYMENT_URL" extra, which here holds the transaction number
+                                // The "PAYMENT_URL" extra here holds the transaction number
                                 // rather than a URL.
-                                setResult(105, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                             } else {
                                 super.onPageStarted(view, url, favicon);

@@ -43,6 +43,8 @@ public class SelectBankActivity extends BaseActivity implements IsdCallInterface
      * index into it, so it must stay in step with the adapter.
      */
     private ArrayList<MerchantListModel> mMerchantListResponseModelList;
+    /** Every merchant downloaded; the filter searches this one. */
+    private ArrayList<MerchantListModel> mAllMerchants = new ArrayList<>();
     MerchantListAdapter merchantListAdapter;
     EditText edtSearchTxt;
     private RecyclerView mSelect_bank_recycler;
@@ -84,7 +86,7 @@ public class SelectBankActivity extends BaseActivity implements IsdCallInterface
             public void afterTextChanged(Editable s) {
 
                 // The filter runs after every edit on the trimmed text. An empty string matches
-                // every item still in the current list.
+                // every merchant.
                 filterBankListData(s.toString().trim());
 
             }
@@ -93,16 +95,14 @@ public class SelectBankActivity extends BaseActivity implements IsdCallInterface
     }
 
     /**
-     * Keeps items whose name contains the filter text, ignoring case. The list is replaced by the
-     * result, so each search narrows the previous one. Deleting characters never brings back items
-     * that were already removed; for example, typing "ab" and then backspacing to "a" still shows
-     * only the "ab" matches.
+     * Shows the merchants whose name contains the filter text, ignoring case. Each search runs on
+     * the full download, so deleting characters brings merchants back.
      */
     private void filterBankListData(String filterString) {
 
         ArrayList<MerchantListModel> filteredList = new ArrayList<>();
 
-        for (MerchantListModel item : mMerchantListResponseModelList) {
+        for (MerchantListModel item : mAllMerchants) {
             // A merchant with a null name would throw here.
             if (item.getName().toLowerCase().contains(filterString.toLowerCase())) {
                 filteredList.add(item);
@@ -157,6 +157,7 @@ public class SelectBankActivity extends BaseActivity implements IsdCallInterface
                                                 merchantListModel.setMerchantId(profileRespModel.getResult().get(i).getMerchantId());
                                                 merchantListModel.setProfileImage(profileRespModel.getResult().get(i).getProfileImage());
                                                 mMerchantListResponseModelList.add(merchantListModel);
+                                                mAllMerchants.add(merchantListModel);
                                             }
                                         }
                                         // The adapter is created even when the result list is

@@ -100,16 +100,12 @@ public class SelectProviderActivity extends BaseActivity implements ChannelSelec
         }
     }
 
-    /**
-     * imageUrl is an int, so the caller receives a resource-style number under "image_url", not a
-     * URL string.
-     */
     @Override
     public void onChannelSelected(int channelId, String channelName, int imageUrl) {
         Intent intent = new Intent();
         intent.putExtra("channelName", channelName);
         intent.putExtra("channelId", channelId);
-        intent.putExtra("image_url", imageUrl);
+        intent.putExtra("image_url", "" + imageUrl);
         setResult(RESULT_OK, intent);
         finish();
     }

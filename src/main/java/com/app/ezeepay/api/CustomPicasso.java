@@ -16,9 +16,6 @@ public class CustomPicasso {
     public static synchronized Picasso getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (sPicasso == null || sAppContext != appContext) {
-            if (sPicasso != null) {
-                sPicasso.shutdown();
-            }
             sPicasso = new Picasso.Builder(appContext).build();
             sAppContext = appContext;
         }

@@ -1,16 +1,12 @@
 package com.app.ezeepay.profile;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.app.ezeepay.R;
 import com.app.ezeepay.TestHost;
 import com.app.ezeepay.activities.HomeActivity;
-import com.app.ezeepay.api.CustomPicasso;
 import com.google.android.material.navigation.NavigationView;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Store;
@@ -36,20 +32,6 @@ final class Drawer {
     static HomeActivity logIn(Store.User u) {
         return (HomeActivity) TestHost.create(HomeActivity.class,
                 TestHost.nextStarted(TestHost.logIn(u.email, PASSWORD)));
-    }
-
-    /**
-     * Robolectric runs each test as a new app process in the same JVM: drops what the last test's
-     * process left in static fields that hold its context or its folders (the app's Picasso, the
-     * FileProvider's roots).
-     */
-    static void forgetLastProcess() throws ReflectiveOperationException {
-        Field picasso = CustomPicasso.class.getDeclaredField("sPicasso");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Picks the item in the drawer and returns the page shown once its first replies are in. */

@@ -29,9 +29,7 @@ import com.app.ezeepay.fragments.KycDetailsFragment;
 import com.app.ezeepay.utils.PrefrenceUtil;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,19 +46,9 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    @BeforeClass
-    public static void firstProcess() throws ReflectiveOperationException {
-        Drawer.forgetLastProcess();
-    }
-
     @Before
     public void setUp() {
         TestHost.server();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        Drawer.forgetLastProcess();
     }
 
     @Test
