@@ -103,8 +103,8 @@ public class PayDTHRechargeActivity extends BaseActivity implements DialogDTHIsd
         // name. Otherwise it stays 0 until the sub-category response arrives.
         setUpCategoryId();
         // The commission response chains the recent-receiver request, which sends mProviderCatId.
-        // If setUpCategoryId had to go to the network, that request may go out with 0 or with the
-        // fetched id, depending on which response lands first.
+        // If setUpCategoryId had to go to the network, that request may go out with 0, so
+        // handleSubCategoryData asks again once the id is known.
         serviceCommissionListApi();
         setUpSpinnerBundle();
     }
@@ -526,6 +526,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements DialogDTHIsd
             DbManagerCategory.instance(PayDTHRechargeActivity.this).insertOrReplace(results);
             mProviderCatId = getPayServiceTypeIdByName(mPayServiceType);
             DbManagerCategory.instance().close();
+            callRecentReceiverApi();
         } catch (Exception e) {
             e.printStackTrace();
         }

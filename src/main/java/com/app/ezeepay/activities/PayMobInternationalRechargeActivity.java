@@ -103,7 +103,7 @@ public class PayMobInternationalRechargeActivity extends BaseActivity implements
         callIsdCodeApi();
         setUpCategoryId();
         // Runs right after setUpCategoryId. If the id had to be fetched from the server, this
-        // request still carries 0.
+        // request carries 0 and handleSubCategoryData asks again once the id is known.
         callRecentReceiverApi();
         serviceCommissionListApi();
         // Sets up an empty bundle adapter so the spinner has one before any product list arrives.
@@ -574,6 +574,7 @@ public class PayMobInternationalRechargeActivity extends BaseActivity implements
             DbManagerCategory.instance(PayMobInternationalRechargeActivity.this).insertOrReplace(resultItemList);
             mProviderCatId = getPayServiceTypeIdByName(mPayServiceType);
             DbManagerCategory.instance().close();
+            callRecentReceiverApi();
 
         } catch (Exception e) {
             e.printStackTrace();

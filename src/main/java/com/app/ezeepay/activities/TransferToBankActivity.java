@@ -259,7 +259,7 @@ public class TransferToBankActivity extends BaseActivity
                         mEditholderName.setText("");
                         mEditaccountNumber.setText("");
                         if (isAdditional) {
-                            mMobileNumber.setVisibility(View.GONE);
+                            mMobileNumber.setVisibility(View.VISIBLE);
                             mEditholderName.setVisibility(View.VISIBLE);
                         } else {
                             mEditholderName.setVisibility(View.VISIBLE);
@@ -1105,8 +1105,6 @@ public class TransferToBankActivity extends BaseActivity
             req.setServiceTransId("");
             req.setPassword(passwordConfirm);
             req.setISDCode("");
-            // The mobile field is hidden for every bank in the selection listener, so this reads
-            // whatever text it holds.
             req.setMobileNo(isAdditional ? mMobileNumber.getText().toString() : "");
             req.setAdditional(isAdditional);
             req.setAmount(mEditAmount.getText().toString().trim());
