@@ -368,7 +368,7 @@ public class FillDetailsHotelBookingActivity extends BaseActivity implements Dat
         EncryptedRequestBean encryptedRequestBean = new EncryptedRequestBean();
         // The request is AES-encrypted into the wrapper bean before sending.
         encryptedRequestBean.setRequest(Utility.getAESEncryptedString(FillDetailsHotelBookingActivity.this, request));
-        RestClient.getApis(true).getHotelList().enqueue(
+        RestClient.getApis(true).getBookHotelResponse(encryptedRequestBean).enqueue(
                 new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

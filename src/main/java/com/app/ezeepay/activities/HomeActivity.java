@@ -102,6 +102,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         drawer.setDrawerListener(toggle);
         toggle.syncState();
         mPreference = PrefrenceUtil.getInstance(this);
+        mParent = findViewById(R.id.app_bar_home_frame);
         mHeaderLogoIv = findViewById(R.id.header_logo_layout);
         findViewById(R.id.btn_share_n_earn).setOnClickListener(this);
         mNavigationView = findViewById(R.id.nav_view);

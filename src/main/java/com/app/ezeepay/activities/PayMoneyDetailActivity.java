@@ -93,7 +93,7 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
     private double mRate, mBenchMarkCharge, mFlatCharge;
     TextView mTvFeeAmount, mTvPayableAmount;
     LinearLayout mLayoutComisssion;
-    private static Boolean fingerAuth;
+    private static Boolean fingerAuth = false;
     AppEventsLogger logger;
     String passwordNull;
     /**
@@ -240,10 +240,9 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
                     if (Application.getInstance().isNetworkConnected()) {
                         if (mIsFromPayMoney) {
 
-                            // fingerAuth is a static Boolean set only through setAuthValue; if it
-                            // was never set, unboxing here throws NullPointerException. Without
-                            // it, the user confirms with a password; with it, a plain OK/Cancel
-                            // dialog is shown and passwordNull is sent as the password.
+                            // fingerAuth is a static Boolean set through setAuthValue (false until
+                            // then). Without it, the user confirms with a password; with it, a
+                            // plain OK/Cancel dialog is shown and passwordNull is sent as the password.
                             if (!fingerAuth) {
                                 DialogUtil.showConfirmDialog(PayMoneyDetailActivity.this, new IsdCallInterface() {
                                     @Override

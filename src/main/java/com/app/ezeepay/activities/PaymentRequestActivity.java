@@ -42,7 +42,7 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
      * This flag is static, so its value is shared by every instance of this activity and survives
      * recreation. It selects whether pay and reject use the confirm dialog or the stored password.
      */
-    private static Boolean requestAuth;
+    private static Boolean requestAuth = false;
     private int mPagination = 1;
     private View mParent;
     private RecyclerView mPaymentRequestRecyclerView;

@@ -180,7 +180,7 @@ public interface ApiServices {
     Call<String> getNotificationCount();
 
     @POST(ApiConstants.BOOK_HOTEL)
-    Call<String> getBookHotelResponse();
+    Call<String> getBookHotelResponse(@Body EncryptedRequestBean encryptedRequestBean);
 
     @POST(ApiConstants.SEND_REQUEST)
     Call<String> sendRequestCallBack();

@@ -149,15 +149,13 @@ public class DialogRedeemCash {
     private RedeemPointsRequest getRedeemPointsRequest() {
         RedeemPointsRequest request = new RedeemPointsRequest();
 
-        // Both fields are parsed as doubles, so an amount left blank by a missing conversion
-        // result would make the parse throw.
-        if (!binding.enterPoints.toString().trim().isEmpty() && !binding.amount.toString().trim().isEmpty()) {
+        if (!binding.enterPoints.getText().toString().trim().isEmpty() && !binding.amount.getText().toString().trim().isEmpty()) {
 
             double enteredPointsInEdit = Double.parseDouble(binding.enterPoints.getText().toString().trim());
             double amountFromPoints = Double.parseDouble(binding.amount.getText().toString().trim());
 
-            request.setRedeemAmount(enteredPointsInEdit);
-            request.setRedeemPoints(amountFromPoints);
+            request.setRedeemAmount(amountFromPoints);
+            request.setRedeemPoints(enteredPointsInEdit);
         }
 
         return request;
