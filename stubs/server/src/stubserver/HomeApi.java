@@ -29,6 +29,7 @@ final class HomeApi {
         s.route("CommonController/GetRewardForUser", HomeApi::rewardForUser);
         s.route("admin/GetRewardList", r -> Api.Reply.ok("Success", r.store.reward));
         s.route("CommonController/RedeemPoints", HomeApi::redeemPoints);
+        s.route("CommonController/GetRedeemHistory", HomeApi::redeemHistory);
         s.route("MasterDataController/ChangeNotification", HomeApi::changeNotification);
     }
 
@@ -106,6 +107,26 @@ final class HomeApi {
         r.store.notify(u, 5, "Points redeemed", message);
         return Api.Reply.ok(message, map("CurrentBalance", Store.money(u.balance),
                 "EarnedPoints", String.valueOf(u.points), "EarnedAmount", Store.money(r.store.pointsValue(u.points))));
+    }
+
+    /**
+     * {WalletUserId} -> the user's points redemptions, newest first, and the points held:
+     * {redeemPointsHistories: [{CreatedDate, WalletUserId, TransactionType, RedeemAmount}], mypointsResponse}.
+     */
+    static Api.Reply redeemHistory(Api.Req r) throws Api.Fail {
+        Store.User u = r.user();
+        List<Map<String, Object>> history = new ArrayList<>();
+        for (Store.Txn t : r.store.transactions) {
+            if (t.toUserId == u.id && t.kind.equals("RedeemPoints")) {
+                history.add(0, map("CreatedDate", t.date, "WalletUserId", u.id, "TransactionType", "DEBIT",
+                        "RedeemAmount", Store.money(t.amount)));
+            }
+        }
+        String value = Store.money(r.store.pointsValue(u.points));
+        return Api.Reply.ok("Success", map("redeemPointsHistories", history, "mypointsResponse",
+                map("EarnedPoints", String.valueOf(u.points), "EarnedAmount", value,
+                        "RedeemablePoints", String.valueOf(u.points), "RedeemableAmount", value,
+                        "MinimumRedeemable", String.valueOf(r.store.reward.MinimumRedeemablePoint))));
     }
 
     /** Turns the user's notifications off when on, on when off -> {IsNotificationOn}. */

@@ -14,7 +14,10 @@ final class SessionApi {
     }
 
     /** Plain {DeviceUniqueId} -> {Token, PublicKey, PrivateKey} of a new device session. */
-    static Api.Reply tempToken(Api.Req r) {
+    static Api.Reply tempToken(Api.Req r) throws Api.Fail {
+        if (r.str("DeviceUniqueId").isBlank()) {
+            throw Api.fail("This device could not be identified.");
+        }
         Store.Session session = r.store.openSession(r.str("DeviceUniqueId"), 0);
         return Api.Reply.ok("Token generated.", map("Token", session.token,
                 "PublicKey", session.publicKey, "PrivateKey", session.privateKey));

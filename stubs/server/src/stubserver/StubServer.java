@@ -65,6 +65,7 @@ public final class StubServer {
             BankApi.register(server);
             InternationalApi.register(server);
             CardApi.register(server);
+            ReferralService.register(server);
             http.createContext("/api/", server::handleApi);
             // The referral service (/ixvora/), the file store (/s3/) and hosted pages (/pages/)
             // mount their prefixes here.

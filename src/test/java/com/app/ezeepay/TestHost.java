@@ -3,10 +3,12 @@ package com.app.ezeepay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.app.ezeepay.db.DbManagerCategory;
 import com.app.ezeepay.db.DbManagerPayTrans;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -29,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -59,15 +63,35 @@ public final class TestHost {
             System.setProperty("ezeepay.cardpage", base + "pages/card/gateway");
         }
         forgetLastProcess();
+        // A device has an ANDROID_ID (Robolectric gives none): one of this test's own.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID,
+                    UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        }
         return sServer;
     }
 
     /**
      * Robolectric runs each test as a new app process in this JVM: drops what the last one left in
-     * statics that hold its context or folders (FileProvider's roots, the local stores).
+     * statics that hold its context or folders (FileProvider's roots, the local stores, the referral
+     * package's singletons and activity in front), and its queue of snackbars.
      */
     private static void forgetLastProcess() {
         try {
+            Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
+            for (String[] held : new String[][] {{"com.ixvora.ixvora.IxvoRaApi", "instance"},
+                    {"com.ixvora.ixvora.SdkState", "instance"}, {"com.ixvora.ixvora.SdkState", "currentActivity"},
+                    {"com.ixvora.ixvora.tracking.NetworkChecker", "instance"},
+                    {"com.ixvora.ixvora.tracking.EventTracker", "awaitingReferrer"},
+                    {"com.ixvora.ixvora.tracking.EventTracker", "pendingEvent"}}) {
+                Field field = Class.forName(held[0]).getDeclaredField(held[1]);
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? false : null);
+            }
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
@@ -144,6 +168,17 @@ public final class TestHost {
         login.findViewById(R.id.login_button).performClick();
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return login;
+    }
+
+    /**
+     * Whether a snackbar with the text shows within the wait; then lets it time out, as a reader
+     * would, so that the next one does not queue behind it (the library holds a queued snackbar
+     * only weakly, and a garbage collection loses it).
+     */
+    public static boolean sawSnackbar(Activity activity, String text) {
+        boolean shown = idleUntil(() -> visibleTexts(activity).contains(text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return shown;
     }
 
     /** Creates and resumes one activity, then lets it talk to the server and settle. */

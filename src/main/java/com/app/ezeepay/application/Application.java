@@ -8,6 +8,7 @@ import com.app.ezeepay.utils.Utility;
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
+import io.branch.referral.Branch;
 import io.github.inflationx.viewpump.ViewPump;
 
 /**
@@ -72,6 +73,8 @@ public class Application extends android.app.Application {
         // Its init provider does not run either; the app id comes from the manifest's meta-data.
         FacebookSdk.sdkInitialize(this);
         ViewPump.init(ViewPump.builder().build());
+        // Branch.getInstance() is null until this runs; SignUpFragment reads the referring link from it.
+        Branch.getAutoInstance(this);
     }
 
     public boolean isNetworkConnected() {

@@ -156,7 +156,8 @@ class CampaignDataLoader implements Runnable {
             // User data is applied only when both the stats object and this campaign's entry were
             // found.
             if (shareScreen.configData != null && campJson != null) {
-                shareScreen.handleUserData(object);
+                final JSONObject user = object;
+                (new Handler(shareScreen.getMainLooper())).post(() -> shareScreen.handleUserData(user));
             }
         } else {
             shareScreen.showLoadingDialog = true;

@@ -235,7 +235,7 @@ public class TravelAndPartnersTest {
     }
 
     private static void assertShown(Activity activity, String message) {
-        assertTrue(message, TestHost.idleUntil(() -> TestHost.visibleTexts(activity).contains(message)));
+        assertTrue(message, TestHost.sawSnackbar(activity, message));
     }
 
     private static String text(Activity activity, int id) {
