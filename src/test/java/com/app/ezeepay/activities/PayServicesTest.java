@@ -3,6 +3,7 @@ package com.app.ezeepay.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -18,7 +22,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.ezeepay.Contacts;
 import com.app.ezeepay.R;
 import com.app.ezeepay.constants.AppConstants;
 import com.app.ezeepay.TestHost;
@@ -33,9 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Api;
@@ -284,6 +294,38 @@ public class PayServicesTest {
     }
 
     @Test
+    public void rememberedPayeeSwipedAwayAndAContactPickedInstead() {
+        PaymentReq old = new PaymentReq();
+        old.setChannel("DSTV");
+        old.setCustomer("7019998888");
+        old.setAmount("60");
+        DbManagerPayTrans.instance(RuntimeEnvironment.getApplication()).insertOrReplace(old);
+        Activity pay = open(PayServices.GENERAL, "TV");
+        pickProvider(pay, "DStv");
+        RecyclerView list = pay.findViewById(R.id.list_recent);
+        RecyclerView.ViewHolder row = list.findContainingViewHolder(findText(list, "7019998888"));
+
+        swipeLeft(list, row);
+
+        assertNull(findText(list, "7019998888"));
+        assertTrue(DbManagerPayTrans.instance(pay).queryAllEntity("DSTV").isEmpty());
+
+        Contacts.install("+233 244000000");
+        pay.findViewById(R.id.pay_services_acc_phone_pick).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(pay).getLastRequestedPermission();
+        shadowOf(pay.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        pay.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
+
+        assertEquals("244000000", text(pay, R.id.pay_service_customer_no));
+    }
+
+    @Test
     public void notEnoughBalanceOffersAddMoney() {
         // Another device of Ama's spends all but 100.00 just after this one has checked the balance.
         BigDecimal[] spent = {BigDecimal.ZERO};
@@ -369,6 +411,18 @@ public class PayServicesTest {
         pay.findViewById(R.id.pay_service_customer_no).requestFocus();
         pay.findViewById(R.id.pay_service_amount).requestFocus();
         TestHost.settle(1000);
+    }
+
+    /** Swipes the row off to the left, as the list's ItemTouchHelper reports a finished swipe. */
+    private static void swipeLeft(RecyclerView list, RecyclerView.ViewHolder row) {
+        try {
+            Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+            callback.setAccessible(true);
+            ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0))).onSwiped(row, ItemTouchHelper.LEFT);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        TestHost.settle(300);
     }
 
     /** OK on the dialog shown last. */

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -26,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.ezeepay.Contacts;
 import com.app.ezeepay.R;
 import com.app.ezeepay.TestHost;
 import com.app.ezeepay.activities.AddMoneyActivity;
@@ -38,7 +35,6 @@ import com.app.ezeepay.db.model.WalletServicesEntity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,8 +138,7 @@ public class AddMoneyTest {
     public void mobileMoneyTopUpChargesTheProviderAccountAndShowsTheNewBalance() {
         Store.User u = newUser("Kwesi", "20.00");
         PayData.Account vodafone = providerAccount("VODAFONE", "Kwesi Tester", "300.00");
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        Contacts.sNumber = "+233 " + vodafone.account.substring(1);
+        Contacts.install("+233 " + vodafone.account.substring(1));
         Activity addMoney = open(u, null);
 
         addMoney.findViewById(R.id.mobile_money_title_tv).performClick();
@@ -369,42 +364,5 @@ public class AddMoneyTest {
         Matcher m = Pattern.compile("<a " + (id == null ? "" : "id=\"" + id + "\" ") + "href=\"([^\"]+)\"").matcher(html);
         assertTrue(html, m.find());
         return m.group(1).replace("&amp;", "&");
-    }
-
-    /** The phone's contacts: one, whose number the test sets. */
-    public static final class Contacts extends ContentProvider {
-        static String sNumber;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
-            cursor.addRow(new Object[] {sNumber});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -25,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.ezeepay.Contacts;
 import com.app.ezeepay.R;
 import com.app.ezeepay.TestHost;
 import com.app.ezeepay.activities.AddWithMasterCardWebViewActivity;
@@ -38,7 +35,6 @@ import com.app.ezeepay.model.AddMoneyMasterCardResp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,8 +90,7 @@ public class TransferToBankTest {
     @Test
     public void cardPaymentForAContactsAccountOpensTheServersCardPage() {
         Store.User u = newUser("Akua", "0.00");
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        Contacts.sNumber = "1441000123456";
+        Contacts.install("1441000123456");
         Activity bank = open(u);
         pickBank(bank, "Ecobank Ghana");
         pickContact(bank);
@@ -345,42 +340,5 @@ public class TransferToBankTest {
             }
         }
         return null;
-    }
-
-    /** The phone's contacts: one, whose number the test sets. */
-    public static final class Contacts extends ContentProvider {
-        static String sNumber;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
-            cursor.addRow(new Object[] {sNumber});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -30,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.ezeepay.Contacts;
 import com.app.ezeepay.R;
 import com.app.ezeepay.TestHost;
 import com.app.ezeepay.activities.PayMoneyActivity;
@@ -52,7 +49,6 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,8 +176,7 @@ public class PayMoneyTest {
         Intent intent = new Intent(login, PayMoneyDetailActivity.class);
         intent.putExtra("keyIsFromPayMoney", false);
         Activity detail = TestHost.create(PayMoneyDetailActivity.class, intent);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        Contacts.sNumber = "+233 " + friend.mobile;
+        Contacts.install("+233 " + friend.mobile);
         pickContact(detail);
         assertEquals(friend.mobile, text(detail, R.id.pay_money_detail_phone_number_et));
         type(detail, R.id.pay_money_detail_amount_et, "40");
@@ -445,42 +440,5 @@ public class PayMoneyTest {
     private static List<PayMoneyApi.Request> requestsOf(Store.User payer) {
         return PayMoneyApi.state(store()).requests.stream().filter(q -> q.payerId == payer.id)
                 .collect(Collectors.toList());
-    }
-
-    /** The phone's contacts: one, whose number the test sets. */
-    public static final class Contacts extends ContentProvider {
-        static String sNumber;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
-            cursor.addRow(new Object[] {sNumber});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
