@@ -220,6 +220,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 sendToNotificationList();
                 break;
 
+            case R.id.redeem_points_layout:
+                startActivity(new Intent(this, MyPoints.class));
+                break;
+
         }
 
         // The count badge opens the notification list just like the bell icon, so tapping either
@@ -505,7 +509,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             TextView tvUserBalance = hView.findViewById(R.id.header_home_user_balance_tv);
             TextView mobileNumberTv = hView.findViewById(R.id.header_home_user_mob_tv);
             TextView rewardPointsTv =hView.findViewById(R.id.show_reward_points);
-            hView.findViewById(R.id.redeem_points_layout);
+            rewardPointsTv.setText(PrefrenceUtil.getInstance(this).getString("prefEarnedPoints", ""));
+            hView.findViewById(R.id.redeem_points_layout).setOnClickListener(this);
 
             TextView tvUserCurrencySymbol = hView.findViewById(R.id.header_home_user_currency_symbol_tv);
             Utility.setFontIconTypeFace(this, tvUserCurrencySymbol);

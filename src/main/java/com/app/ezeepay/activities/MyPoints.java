@@ -156,14 +156,14 @@ public class MyPoints extends BaseActivity implements View.OnClickListener, Recy
                                         if (mSwipeRefreshlayout.isRefreshing()) {
                                             mSwipeRefreshlayout.setRefreshing(false);
                                         }
-                                        // An empty list leaves the adapter, the labels and the
-                                        // saved points as they were. A null history list throws,
-                                        // and the catch below swallows it.
-                                        if (data.getResult() != null &&
-                                                !data.getResult().getRedeemPointsHistories().isEmpty()) {
-
-                                            mAdapter.setDataOnAdapter(data.getResult().getRedeemPointsHistories());
-                                            result = data.getResult().getRedeemPointsHistories();
+                                        // An empty list leaves the adapter as it was; the labels
+                                        // and the saved points are written whatever it holds. A
+                                        // null history list throws, and the catch below swallows it.
+                                        if (data.getResult() != null) {
+                                            if (!data.getResult().getRedeemPointsHistories().isEmpty()) {
+                                                mAdapter.setDataOnAdapter(data.getResult().getRedeemPointsHistories());
+                                                result = data.getResult().getRedeemPointsHistories();
+                                            }
                                             // Points and amounts are saved as strings, presumably
                                             // read later by the redeem flow; all five come from
                                             // the same response.

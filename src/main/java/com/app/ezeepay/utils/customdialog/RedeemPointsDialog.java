@@ -56,6 +56,7 @@ public class RedeemPointsDialog {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
         LayoutInflater inflater = this.mThis.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.redeem_points_dialog, null);
+        mParent = dialogView;
         dialogBuilder.setView(dialogView);
 
         TextView title = dialogView.findViewById(R.id.dialog_title);
@@ -134,8 +135,6 @@ public class RedeemPointsDialog {
                                 // its own field so each dialog closes separately.
                                 openDialogAgain(redeemPointResponse.getMessage());
                             } else {
-                                // mParent is never assigned in this class, so the snackbar gets a
-                                // null parent view.
                                 Utility.showSnackbarMessage(mContext, mParent, redeemPointResponse.getMessage());
                             }
                         } else {
