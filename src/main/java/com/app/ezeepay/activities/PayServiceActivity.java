@@ -2476,10 +2476,8 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
     }
 
     public String setChannel(String channel) {
-        // The channel is lowercased for the bundle request, and this also replaces mChannel itself
-        // with the lowercase form.
-        mChannel = channel.toLowerCase();
-        return mChannel;
+        // The channel is lowercased for the bundle request only; mChannel keeps its own form.
+        return channel.toLowerCase();
     }
 
     private void getAmountBundles(String accNo, String channel) {

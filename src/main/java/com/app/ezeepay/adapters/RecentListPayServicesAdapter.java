@@ -85,7 +85,7 @@ public class RecentListPayServicesAdapter extends SwipeAdapter {
                             mSelectedPos = -1;
                         } else {
                             holder.mRdoBtn.setChecked(true);
-                            mSelectedPos = position;
+                            mSelectedPos = holder.getAdapterPosition();
                         }
                         // A full refresh is needed so the previously selected row is rebound and
                         // unchecked.
@@ -130,7 +130,12 @@ public class RecentListPayServicesAdapter extends SwipeAdapter {
                 // delete keeps it visible.
                 DbManagerPayTrans.instance(mContext).delete(mResultItems.get(position));
                 mResultItems.remove(position);
-                // notifyItemRemoved shifts the later rows, but mSelectedPos keeps its old index.
+                // The selection follows its row: cleared with it, or moved up with the later rows.
+                if (mSelectedPos == position) {
+                    mSelectedPos = -1;
+                } else if (mSelectedPos > position) {
+                    mSelectedPos--;
+                }
                 notifyItemRemoved(position);
                 Lg.d("Deleted item at position ", position + "");
             } catch (Exception ex) {

@@ -83,10 +83,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 jsonObject = new JSONObject(remoteMessage.getData().get("notification"));
 
 
-                // A fixed seed of 1000 makes every new Random return the same first value, so each
-                // notification reuses one ID and replaces the one already shown; the same ID is
-                // also the PendingIntent request code.
-                NOTIFICATION_ID = new Random(1000).nextInt();
+                // Each notification gets its own random ID, which is also the PendingIntent request
+                // code, so a new one does not replace the one already shown.
+                NOTIFICATION_ID = new Random().nextInt();
 
                 Lg.d(TAG, "notification" + jsonObject.toString());
 

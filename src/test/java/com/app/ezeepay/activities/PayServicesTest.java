@@ -140,8 +140,10 @@ public class PayServicesTest {
         assertEquals("ISP", txn.kind);
         assertEquals(new BigDecimal("5.00"), txn.amount);
         assertEquals(before.subtract(txn.amount).subtract(txn.fee), ama().balance);
-        List<PaymentReq> remembered = DbManagerPayTrans.instance(pay).queryAllEntity("surfline");
-        assertEquals("0550001234,SL-DAY-2GB", remembered.get(0).getCustomer());
+
+        Activity again = open(PayServices.ISP, "Internet");
+        pickProvider(again, "Surfline 4G");
+        assertNotNull(findText(again.findViewById(R.id.list_recent), "0550001234,SL-DAY-2GB"));
     }
 
     @Test
@@ -323,6 +325,30 @@ public class PayServicesTest {
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
 
         assertEquals("244000000", text(pay, R.id.pay_service_customer_no));
+    }
+
+    @Test
+    public void afterASwipeTheTappedPayeeIsTheOnePaid() {
+        for (String customer : new String[]{"7019990001", "7012345678"}) {
+            PaymentReq remembered = new PaymentReq();
+            remembered.setChannel("DSTV");
+            remembered.setCustomer(customer);
+            remembered.setAmount("30");
+            DbManagerPayTrans.instance(RuntimeEnvironment.getApplication()).insertOrReplace(remembered);
+        }
+        Activity pay = open(PayServices.GENERAL, "TV");
+        pickProvider(pay, "DStv");
+        RecyclerView list = pay.findViewById(R.id.list_recent);
+        swipeLeft(list, list.findViewHolderForAdapterPosition(0));
+
+        RecyclerView.ViewHolder next = list.findViewHolderForAdapterPosition(0);
+        String tapped = ((TextView) next.itemView.findViewById(R.id.tv_customer)).getText().toString();
+        next.itemView.findViewById(R.id.layout_recent).performClick();
+        TestHost.settle(300);
+
+        assertStarted(PaymentSuccessActivity.class, payWithPassword(pay));
+        assertEquals(tapped, lastTxn().account);
+        assertEquals(1, DbManagerPayTrans.instance(pay).queryAllEntity("DSTV").size());
     }
 
     @Test

@@ -66,16 +66,20 @@ public class PushTest {
     }
 
     @Test
-    public void pushWithNoScreenShownGoesToTheTray() {
+    public void pushesWithNoScreenShownGoToTheTrayEachItsOwn() {
         Activity home = loggedIn("Baaba");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
 
         receive(1, "You received GHS 5.00 from Ama Mensah.", "105.00");
+        receive(1, "You received GHS 7.00 from Kojo Annan.", "112.00");
 
         NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> tray = shadowOf(manager).getAllNotifications();
-        assertEquals(1, tray.size());
-        assertEquals("You received GHS 5.00 from Ama Mensah.", tray.get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(2, tray.size());
+        List<String> texts = List.of(tray.get(0).extras.getString(Notification.EXTRA_TEXT),
+                tray.get(1).extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(texts.contains("You received GHS 5.00 from Ama Mensah."));
+        assertTrue(texts.contains("You received GHS 7.00 from Kojo Annan."));
         Intent[] target = shadowOf(tray.get(0).contentIntent).getSavedIntents();
         assertEquals(TransactionHistoryActivity.class.getName(), target[target.length - 1].getComponent().getClassName());
         assertNull(Accounts.shownAlert());
