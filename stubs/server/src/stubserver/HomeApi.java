@@ -1,21 +1,35 @@
 // Part of the stand-in for the wallet's back end (stubs/server): the home screen. Profile and
-// balance, banners, admin alert, first-transaction flag, notifications, reward points and their
+// balance, banners (each picture a plain solid placeholder in its own colour), admin alert, first-transaction flag, notifications, reward points and their
 // redemption into the balance, the notification setting.
 package stubserver;
 
 import static stubserver.Api.fail;
 import static stubserver.Api.map;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class HomeApi {
     private HomeApi() {
     }
 
     static void register(StubServer s) {
+        for (int i = 0; i < s.store().banners.size(); i++) {
+            String url = s.store().banners.get(i).getAsJsonObject().get("BannerImage").getAsString();
+            String path = url.substring(url.indexOf("/s3/") + 4);
+            byte[] picture = solidPicture(Color.getHSBColor(i / (float) s.store().banners.size(), 0.6f, 0.8f));
+            if (picture != null) {
+                FileStore.of(s.store()).put(path.substring(0, path.indexOf('/')), path.substring(path.indexOf('/') + 1),
+                        picture, "image/png");
+            }
+        }
         s.route("UserController/UserProfile", r -> Api.Reply.ok("Success", profile(r.store, r.user())));
         s.route("UserController/FindCurrentBalance", r -> Api.Reply.ok("Success",
                 map("CurrentBalance", Store.money(r.user().balance))));
@@ -135,5 +149,23 @@ final class HomeApi {
         u.notificationsOn = !u.notificationsOn;
         return Api.Reply.ok(u.notificationsOn ? "Notifications are on." : "Notifications are off.",
                 map("IsNotificationOn", u.notificationsOn));
+    }
+
+    /** A banner's placeholder: one solid colour (PNG); null where the JVM cannot write one. */
+    private static byte[] solidPicture(Color colour) {
+        try {
+            BufferedImage img = new BufferedImage(640, 240, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < img.getHeight(); y++) {
+                for (int x = 0; x < img.getWidth(); x++) {
+                    img.setRGB(x, y, colour.getRGB());
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (Exception | Error e) {
+            StubServer.log("no banner picture: " + e);
+            return null;
+        }
     }
 }

@@ -71,7 +71,8 @@ public final class PayMoneyApi {
     /**
      * {Amount, IsdCode, MobileNo, Password, StoreId, Comment} -> the receipt {TransactionId, Message,
      * StatusCode, CurrentBalance, TransactionDate, ToMobileNo, TransactionAmount}: amount plus fee
-     * (service 4, wallet service 9) leave the payer, the amount reaches the payee, who is notified.
+     * (service 4, wallet service 9) leave the payer, the amount reaches the payee, who is notified;
+     * the payee joins the payer's recent receivers of service 4.
      */
     static Api.Reply payMoney(Api.Req r) throws Api.Fail {
         Store.User payer = r.user();
@@ -99,6 +100,18 @@ public final class PayMoneyApi {
         BigDecimal fee = PayData.of(r.store).fee(4, 9, "", 0, amount);
         checkBalance(payer, amount.add(fee), fee);
         Store.Txn t = move(r.store, payer, payee, amount, fee, shop == null ? "PayMoney" : "PayMoneyToStore", r.str("Comment").trim());
+        PayData.Order o = new PayData.Order();
+        o.userId = payer.id;
+        o.service = 4;
+        o.isd = payee.isd;
+        o.account = payee.mobile;
+        o.beneficiary = payee.firstName + " " + payee.lastName;
+        o.imageUrl = payee.profileImage;
+        o.amount = amount;
+        o.fee = fee;
+        o.paidBy = "wallet";
+        o.txn = t;
+        PayData.of(r.store).paid.add(o);
         HistoryApi.Detail d = HistoryApi.detail(r.store, t);
         d.typeInfo = shop == null ? 5 : 7;
         if (shop != null) {

@@ -80,19 +80,22 @@ public class HomeTest {
     }
 
     @Test
-    public void bannerTapOpensItsLink() {
+    public void bannerTapOpensItsLink() throws Exception {
         Store.User u = Accounts.customer("Yaw", "80.00", 0);
         Activity home = Accounts.logIn(u);
 
         ViewPager pager = home.findViewById(R.id.banner_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
+        // The pager turns its pages on a timer: the page tapped is the one shown now, found by its own position.
+        Field pagePosition = ViewPager.LayoutParams.class.getDeclaredField("position");
+        pagePosition.setAccessible(true);
+        int position = pager.getCurrentItem();
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            if (pagePosition.getInt(pager.getChildAt(i).getLayoutParams()) == position) {
                 page = pager.getChildAt(i);
             }
         }
-        int position = page.getLeft() / pager.getWidth();
         page.performClick();
 
         Intent opened = TestHost.nextStarted(home);

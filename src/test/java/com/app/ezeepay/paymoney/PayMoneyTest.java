@@ -107,8 +107,16 @@ public class PayMoneyTest {
         assertTrue(shown.contains("+233 " + friend.mobile));
         assertTrue(shown.stream().anyMatch(s -> s.endsWith(" " + t.id)));
 
-        // next time, typing the number by hand, the friend is offered among the saved recipients
+        // next time the friend is among the recent receivers, and a tap fills the form
         Activity pay = openPay(login);
+        RecyclerView recent = pay.findViewById(R.id.recent_transaction_view);
+        assertEquals(1, recent.getAdapter().getItemCount());
+        assertEquals(List.of("Yaw Tester"), TestHost.visibleTexts(recent));
+        recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_recent_transaction).performClick();
+        Activity fromRecent = TestHost.create(PayMoneyDetailActivity.class, TestHost.nextStarted(pay));
+        assertTrue(TestHost.visibleTexts(fromRecent).contains("+233 " + friend.mobile));
+
+        // typing the number by hand, the friend is offered among the saved recipients
         pay.findViewById(R.id.pay_money_parent).performClick();
         Activity again = TestHost.create(PayMoneyDetailActivity.class, TestHost.nextStarted(pay));
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_recent).getVisibility());
