@@ -425,7 +425,7 @@ public class PayServicesTest {
     /** Types the password into the confirm dialog and waits for the payment's next screen. */
     private static Intent confirmPassword(Activity pay) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText(PASSWORD);
+        TestHost.find(dialog.getWindow().getDecorView(), EditText.class).setText(PASSWORD);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         TestHost.settle(300);
@@ -502,21 +502,6 @@ public class PayServicesTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -313,23 +313,8 @@ public class AddMoneyTest {
     private static void payWithPassword(Activity addMoney) {
         addMoney.findViewById(R.id.mobile_money_expandable_linear_layout).findViewById(R.id.add_money_credit_add_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(dialog.getWindow().getDecorView()).setText(PASSWORD);
+        TestHost.find(dialog.getWindow().getDecorView(), EditText.class).setText(PASSWORD);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static CardApi.CardPayment cardPayment(String ref) {

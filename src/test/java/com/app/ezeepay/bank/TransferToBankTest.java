@@ -287,7 +287,7 @@ public class TransferToBankTest {
     private static Intent sendWithPassword(Activity bank) {
         bank.findViewById(R.id.transfer_bank_send_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(dialog.getWindow().getDecorView()).setText(PASSWORD);
+        TestHost.find(dialog.getWindow().getDecorView(), EditText.class).setText(PASSWORD);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.idleUntil(() -> shadowOf(bank).peekNextStartedActivity() != null);
         TestHost.settle(300);
@@ -325,20 +325,5 @@ public class TransferToBankTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -132,8 +132,8 @@ public class ReferralProgramTest {
         Intent next = TestHost.nextStarted(share);
         assertEquals(IRInActiveCampaign.class.getName(), next.getComponent().getClassName());
         Activity page = TestHost.create(IRInActiveCampaign.class, next);
-        assertTrue(TestHost.idleUntil(() -> find(page.getWindow().getDecorView(), WebView.class) != null));
-        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertTrue(TestHost.idleUntil(() -> TestHost.find(page.getWindow().getDecorView(), WebView.class) != null));
+        WebView web = TestHost.find(page.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("This campaign is not active."));
     }
 
@@ -177,18 +177,6 @@ public class ReferralProgramTest {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = clickable(((ViewGroup) view).getChildAt(i), listener);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null)
                     return found;
             }

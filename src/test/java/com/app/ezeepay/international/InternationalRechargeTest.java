@@ -370,7 +370,7 @@ public class InternationalRechargeTest {
     private static Intent payWithPassword(Activity pay) {
         pay.findViewById(R.id.pay_service_submit).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText(PASSWORD);
+        TestHost.find(dialog.getWindow().getDecorView(), EditText.class).setText(PASSWORD);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestHost.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         return TestHost.nextStarted(pay);
@@ -406,21 +406,6 @@ public class InternationalRechargeTest {
     private static void assertStarted(Class<? extends Activity> expected, Intent intent) {
         assertNotNull("nothing was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Store.Txn lastPaymentOf(Store.User u) {

@@ -258,7 +258,7 @@ public class MerchantPayTest {
     private static void submitWithPassword(PayServiceActivityMerchant pay) {
         pay.findViewById(R.id.pay_service_mechant_submit).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText(PASSWORD);
+        TestHost.find(dialog.getWindow().getDecorView(), EditText.class).setText(PASSWORD);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestHost.settle(500);
     }
@@ -290,21 +290,6 @@ public class MerchantPayTest {
             TextView label = list.getChildAt(i).findViewById(nameId);
             if (label != null && name.contentEquals(label.getText())) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

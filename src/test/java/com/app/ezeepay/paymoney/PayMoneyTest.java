@@ -312,7 +312,7 @@ public class PayMoneyTest {
 
     private static void enterPassword() {
         AlertDialog dialog = alert();
-        editText(dialog.getWindow().getDecorView()).setText(PASSWORD);
+        TestHost.find(dialog.getWindow().getDecorView(), EditText.class).setText(PASSWORD);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
@@ -417,21 +417,6 @@ public class PayMoneyTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Store.Txn lastPaymentOf(Store.User u) {
