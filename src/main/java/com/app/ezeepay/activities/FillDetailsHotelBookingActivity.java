@@ -334,7 +334,7 @@ public class FillDetailsHotelBookingActivity extends BaseActivity implements Dat
         } else if (lastName.getText().toString().trim().isEmpty()) {
             Utility.showSnackbarMessage(getContext(), hotelBookingParent, getString(R.string.txt_plz_enter_last_name));
             return false;
-        } else if (Integer.parseInt(noOfRooms.getText().toString().trim()) <= 0) {
+        } else if (noOfRooms.getText().toString().trim().isEmpty() || Integer.parseInt(noOfRooms.getText().toString().trim()) <= 0) {
             Utility.showSnackbarMessage(getContext(), hotelBookingParent, getString(R.string.txt_no_of_rooms_must_greater_than_zer));
             return false;
         } else if (contactNumber.getText().toString().trim().isEmpty()) {
