@@ -121,8 +121,7 @@ public class MyPoints extends BaseActivity implements View.OnClickListener, Recy
      * Call redeem points history api.
      */
     private void callRedeemPointsHistoryApi() {
-        // Offline, no request is sent and the swipe spinner is not cleared here, so a pull started
-        // offline keeps spinning.
+        // Offline, no request is sent and the swipe spinner is cleared in the else branch.
         if (Application.getInstance().isNetworkConnected()) {
             showHideProgressDialog(true);
             Utility.hideKeyboard(this);
@@ -136,6 +135,7 @@ public class MyPoints extends BaseActivity implements View.OnClickListener, Recy
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     showHideProgressDialog(false);
+                    mSwipeRefreshlayout.setRefreshing(false);
                     // A 401 shows the logout dialog but does not return; the checks below still
                     // run.
                     if (response.code() == 401) {
@@ -151,8 +151,7 @@ public class MyPoints extends BaseActivity implements View.OnClickListener, Recy
                                     Utility.showMultiLoginLogoutDialog(MyPoints.this, data.getMessage());
                                 } else if (data.getStatus() == 200) {
                                     if (data.isSuccess()) {
-                                        // Stopped only on a successful result; error paths and
-                                        // onFailure leave a pull-to-refresh spinner running.
+                                        // Already stopped above when the response arrived.
                                         if (mSwipeRefreshlayout.isRefreshing()) {
                                             mSwipeRefreshlayout.setRefreshing(false);
                                         }
@@ -201,11 +200,13 @@ public class MyPoints extends BaseActivity implements View.OnClickListener, Recy
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    // A network failure only hides the progress dialog and shows no message.
+                    // A network failure only hides the progress dialog and spinner and shows no message.
                     showHideProgressDialog(false);
+                    mSwipeRefreshlayout.setRefreshing(false);
                 }
             });
         } else {
+            mSwipeRefreshlayout.setRefreshing(false);
             // The snackbar anchors on parent_forget; the dismiss action does nothing.
             Utility.showNoInternetSnackbarMessageWithActionButton(this, findViewById(R.id.parent_forget),
                     getString(R.string.dismiss), new View.OnClickListener() {
