@@ -56,6 +56,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -740,9 +741,9 @@ public class PayDTHRechargeActivity extends BaseActivity implements DialogDTHIsd
         DTHPayWithMoMoReq dthPayWithMoMoReq = new DTHPayWithMoMoReq();
         if (dthProductListItem != null) {
             if (dthProductListItem.getAmountInLe() != null && !dthProductListItem.getAmountInLe().isEmpty()){
-                // The value is formatted with the default locale. For example, "25" becomes
+                // The value is formatted with a dot decimal mark. For example, "25" becomes
                 // "25.00".
-                dthPayWithMoMoReq.setAmount(String.format("%.2f", Double.parseDouble(dthProductListItem.getAmountInLe())));
+                dthPayWithMoMoReq.setAmount(String.format(Locale.US, "%.2f", Double.parseDouble(dthProductListItem.getAmountInLe())));
             }
         }
         dthPayWithMoMoReq.setAmountInLocalCountry(dthProductListItem.getAmountInLocalCountry());
@@ -1228,7 +1229,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements DialogDTHIsd
                 updateFeeNetPayableField(parsedAmount);
                 // The net payable amount is rounded to two decimals, so the comparison uses the
                 // same value that is displayed. For example, 52.499 becomes 52.50.
-                return Double.parseDouble(String.format("%.2f", getNetPayable(parsedAmount)));
+                return Double.parseDouble(String.format(Locale.US, "%.2f", getNetPayable(parsedAmount)));
             } else {
                 binding.layoutComission.setVisibility(View.GONE);
                 // A null or empty amount hides the fee section and returns 0.0.
@@ -1299,7 +1300,7 @@ public class PayDTHRechargeActivity extends BaseActivity implements DialogDTHIsd
         request.setAccount_number(binding.payAccountNumber.getText().toString().trim());
         if (dthProductListItem != null) {
             if (dthProductListItem.getAmountInLe() != null && !dthProductListItem.getAmountInLe().isEmpty()) {
-                request.setAmount(String.format("%.2f", Double.parseDouble(dthProductListItem.getAmountInLe())));
+                request.setAmount(String.format(Locale.US, "%.2f", Double.parseDouble(dthProductListItem.getAmountInLe())));
             }
         }
         request.setAmountInLocalCountry(dthProductListItem.getAmountInLocalCountry());
