@@ -59,6 +59,7 @@ import com.kishan.askpermission.PermissionCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -252,10 +253,9 @@ public class PayMobInternationalRechargeActivity extends BaseActivity implements
                 double amount = Double.parseDouble(amountInLe);
                 updateFeeNetPayableField(amount);
                 // Rounds through "%.2f" so the value compared with the balance matches the figure
-                // on screen. For example, 206.004 becomes 206.00. String.format uses the default
-                // locale, so a locale with a comma decimal separator makes parseDouble throw. In
-                // that case netPayable stays 0.0.
-                netPayable = Double.parseDouble(String.format("%.2f", getNetPayable(amount)));
+                // on screen. For example, 206.004 becomes 206.00. String.format uses Locale.US
+                // here, so parseDouble always reads a dot decimal separator.
+                netPayable = Double.parseDouble(String.format(Locale.US, "%.2f", getNetPayable(amount)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
