@@ -41,6 +41,7 @@ public class PayMoneyActivity extends BaseActivity implements IsdCallInterface {
 
     private CaptureManager capture;
     private DecoratedBarcodeView barcodeScannerView;
+    private BarcodeCallback barcodeCallback;
 
     RecyclerView recyclerView;
     RecentTransactionAdapter mAdapter;
@@ -58,7 +59,7 @@ public class PayMoneyActivity extends BaseActivity implements IsdCallInterface {
         Utility.setFontIconTypeFace(this, (TextView) findViewById(R.id.pay_money_phone_image));
         // decodeSingle fires once per scan; the decoded text is passed on as the mobile number
         // without any check.
-        barcodeScannerView.decodeSingle(new BarcodeCallback() {
+        barcodeCallback = new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult result) {
                 Intent intent = new Intent(PayMoneyActivity.this, PayMoneyDetailActivity.class);
@@ -74,7 +75,8 @@ public class PayMoneyActivity extends BaseActivity implements IsdCallInterface {
             public void possibleResultPoints(List<ResultPoint> resultPoints) {
 
             }
-        });
+        };
+        barcodeScannerView.decodeSingle(barcodeCallback);
 
         callRecentReceiverApi();
     }
@@ -95,6 +97,7 @@ public class PayMoneyActivity extends BaseActivity implements IsdCallInterface {
         super.onResume();
         // Camera start and stop follow the activity lifecycle through CaptureManager.
         capture.onResume();
+        barcodeScannerView.decodeSingle(barcodeCallback);
     }
 
     @Override
