@@ -61,6 +61,7 @@ import com.kishan.askpermission.PermissionInterface;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -1027,9 +1028,9 @@ public class PayMoneyDetailActivity extends BaseActivity implements View.OnClick
 
         mTvPayableAmount.setText("+" + String.format("%.2f", payable));
         // The return value is the rounded payable, not the fee; callers compare it against the
-        // balance. It is parsed back from the String.format output, so a locale whose decimal
-        // separator is a comma would make this parse throw.
-        return Double.parseDouble(String.format("%.2f", payable));
+        // balance. It is parsed back from a String.format output that always uses a dot as the
+        // decimal separator, whatever the device locale.
+        return Double.parseDouble(String.format(Locale.US, "%.2f", payable));
     }
 
     /**
