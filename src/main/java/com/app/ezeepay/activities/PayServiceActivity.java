@@ -82,6 +82,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -769,7 +770,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
             // decimals, for example "GHC 5" becomes "5.00". This also overwrites mAmount with the
             // stripped value.
             mAmount = removeWords(mAmount, "GHS", "GHC");
-            payWithCardRequest.setAmount(String.format("%.2f", Double.parseDouble(mAmount)));
+            payWithCardRequest.setAmount(String.format(Locale.US, "%.2f", Double.parseDouble(mAmount)));
             // ISP customer is "account,bundleId". The server reads the bundle from the second
             // part.
             payWithCardRequest.setCustomer(mEdtAccountNo.getText() + "," + bundleId);
@@ -947,7 +948,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
                 // the user sees. getCurrentBalance compares the wallet balance against this value,
                 // so the check includes fees. A blank or unparsable amount returns 0.0, and in
                 // that case any balance passes the check.
-                return Double.parseDouble(String.format("%.2f", netPayable));
+                return Double.parseDouble(String.format(Locale.US, "%.2f", netPayable));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1555,8 +1556,10 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
         payMoneyMobileAggregatoryRequest.setServiceCategoryId(mProviderCatId);
         // The paying provider and number come from the momo dialog result stored in
         // listenerDialog.
-        payMoneyMobileAggregatoryRequest.setChannelFrom(addMoneyRequest.getmChannel());
-        payMoneyMobileAggregatoryRequest.setChennelId(addMoneyRequest.getmChannelId());
+        if (addMoneyRequest != null) {
+            payMoneyMobileAggregatoryRequest.setChannelFrom(addMoneyRequest.getmChannel());
+            payMoneyMobileAggregatoryRequest.setChennelId(addMoneyRequest.getmChannelId());
+        }
         payMoneyMobileAggregatoryRequest.setMobileNo(mEdtMobileNumber.getText().toString().trim());
 
         // A voucher code, when present, is appended to the paying number as "number,voucher".
@@ -1576,7 +1579,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
 
         if (mPayServiceType.equals(PayServices.ISP.name())) {
             mAmount = removeWords(mAmount, "GHS", "GHC");
-            payMoneyMobileAggregatoryRequest.setAmount(String.format("%.2f", Double.parseDouble(mAmount)));
+            payMoneyMobileAggregatoryRequest.setAmount(String.format(Locale.US, "%.2f", Double.parseDouble(mAmount)));
             payMoneyMobileAggregatoryRequest.setCustomer(mEdtAccountNo.getText() + "," + bundleId);
 
         }
@@ -2776,7 +2779,7 @@ public class PayServiceActivity extends BaseActivity implements IsdCallInterface
         } else {
             if (mPayServiceType.equals(PayServices.ISP.name())) {
                 mAmount = removeWords(mAmount, "GHS", "GHC");
-                mPayMoneyRequest.setAmount(String.format("%.2f", Double.parseDouble(mAmount)));
+                mPayMoneyRequest.setAmount(String.format(Locale.US, "%.2f", Double.parseDouble(mAmount)));
                 mPayMoneyRequest.setCustomer(mEdtAccountNo.getText() + "," + bundleId);
 
                 mCustomer = mEdtAccountNo.getText() + "," + bundleId;
