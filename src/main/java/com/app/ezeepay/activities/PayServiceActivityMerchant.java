@@ -47,6 +47,7 @@ import com.app.ezeepay.utils.customdialog.DialogPayByMoMo;
 import com.google.gson.Gson;
 
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -269,7 +270,7 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
 
                             // Rounds the shortfall to two decimals before it is shown and passed
                             // to AddMoneyActivity as "add_money".
-                            float finalAdd = Float.parseFloat(String.format("%.2f", add_money)); //2 digits after decimal
+                            float finalAdd = Float.parseFloat(String.format(Locale.US, "%.2f", add_money)); //2 digits after decimal
 
                             DialogUtil.showAlertDialogWithCallback(PayServiceActivityMerchant.this, "Your account has insufficient balance needs to add " + finalAdd + " more to your wallet", new OkCancelCallback() {
                                 @Override
@@ -468,7 +469,9 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
 
         payWithCardReq.setChannel(merchant_name);
         payWithCardReq.setServiceCategoryId(11);
-        payWithCardReq.setChannelFrom(addMoneyRequest.getmChannel());
+        if (addMoneyRequest != null) {
+            payWithCardReq.setChannelFrom(addMoneyRequest.getmChannel());
+        }
         payWithCardReq.setMerchantId(mMerchant_id);
         // When a voucher code is present, it is appended after a comma to the source mobile number
         // and also sent on its own.
@@ -838,13 +841,13 @@ public class PayServiceActivityMerchant extends BaseActivity implements View.OnC
             double total = amount + commission;
             // The fee and net payable labels are filled here, and later code reads
             // mTvPayableAmount back as a number. These labels must stay in plain "%.2f" form.
-            mTvFeeAmount.setText("" + String.format("%.2f", commission));
-            mTvPayableAmount.setText("" + String.format("%.2f", total));
+            mTvFeeAmount.setText("" + String.format(Locale.US, "%.2f", commission));
+            mTvPayableAmount.setText("" + String.format(Locale.US, "%.2f", total));
             // Returns the payable total rounded to two decimals, so it can be compared directly
             // with a balance. If the text is not a number, parsing throws before amount is
             // assigned, so 0.0 is returned and the fee and payable labels keep their previous
             // values.
-            return Double.parseDouble(String.format("%.2f", total));
+            return Double.parseDouble(String.format(Locale.US, "%.2f", total));
         } catch (Exception e) {
             e.printStackTrace();
             return amount;
