@@ -31,8 +31,15 @@ public class ShareAndEarnActivity extends BaseActivity implements View.OnClickLi
         setUpToolbar(getString(R.string.refer_earn), R.drawable.back,true);
         setTitle(getResources().getString(R.string.refer_earn));
         findViewById(R.id.invite_friends).setOnClickListener(this);
-        Cursor cursor = managedQuery(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
-        int totalNoOfContacts=cursor.getCount();
+        int totalNoOfContacts=0;
+        try {
+            Cursor cursor = managedQuery(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+            if (cursor != null) {
+                totalNoOfContacts=cursor.getCount();
+            }
+        } catch (SecurityException e) {
+            totalNoOfContacts=0;
+        }
         tvAmountEarned.setText("You could earn CD"+(totalNoOfContacts*10)+" , if your "+totalNoOfContacts+"\n contacts signup.");
     }
 
