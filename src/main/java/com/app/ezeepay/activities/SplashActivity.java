@@ -261,6 +261,14 @@ public class SplashActivity extends BaseActivity {
             public void onFailure(Call<String> call, Throwable t) {
                 showHideProgressDialog(false);
                 t.printStackTrace();
+                Utility.showSnackBarWithActionButton(SplashActivity.this, mParent,
+                        getResources().getString(R.string.msg_something_went_wrong),
+                        getResources().getString(R.string.retry), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                callAnonymousUserApi();
+                            }
+                        });
             }
         });
     }
