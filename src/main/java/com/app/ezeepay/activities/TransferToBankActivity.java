@@ -65,6 +65,7 @@ import com.kishan.askpermission.PermissionInterface;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -254,10 +255,12 @@ public class TransferToBankActivity extends BaseActivity
                         isAdditional = mBankItem.isAdditional();
                         mBankName = mBankItem.getBankName().trim();
                         mEditholderName.setEnabled(true);
-                        // Changing bank clears the holder name and account, since a looked-up name
-                        // belongs to the previous bank.
+                        // Changing bank clears the holder name and, unless it was locked from a scan,
+                        // the account, since a looked-up name belongs to the previous bank.
                         mEditholderName.setText("");
-                        mEditaccountNumber.setText("");
+                        if (mEditaccountNumber.isFocusable()) {
+                            mEditaccountNumber.setText("");
+                        }
                         if (isAdditional) {
                             mMobileNumber.setVisibility(View.VISIBLE);
                             mEditholderName.setVisibility(View.VISIBLE);
@@ -664,9 +667,9 @@ public class TransferToBankActivity extends BaseActivity
         mTvFeeAmount.setText("+" + String.format("%.2f", mServiceCharge));
         mTvPayableAmount.setText("+" + String.format("%.2f", mNetPayable));
         // The returned value is rounded the same way as the displayed one, so the balance check
-        // compares against exactly what the user saw. String.format uses the default locale, so a
-        // locale with a comma decimal separator makes this parse throw.
-        return Double.parseDouble(String.format("%.2f", mNetPayable));
+        // compares against exactly what the user saw. The value is formatted with a fixed locale
+        // so the parse works whatever the device decimal separator.
+        return Double.parseDouble(String.format(Locale.US, "%.2f", mNetPayable));
     }
 
     /**
