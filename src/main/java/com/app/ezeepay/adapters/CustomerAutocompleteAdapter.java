@@ -90,12 +90,13 @@ public class CustomerAutocompleteAdapter extends
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<WalletServicesEntity> filterList = (List<WalletServicesEntity>) results.values;
             if (results != null && results.count > 0) {
-                // Only a non-empty match replaces the shown list; no match invalidates the list
-                // and keeps the last shown entries.
+                // A non-empty match replaces the shown list; no match empties the shown list
+                // and invalidates it.
                 mResultListCurrent = filterList;
                 notifyDataSetChanged();
 
             } else {
+                mResultListCurrent = new ArrayList<>();
                 notifyDataSetInvalidated();
             }
         }
