@@ -54,10 +54,12 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         binding.title.setText("" + result.get(position).getTitle());
         binding.description.setText("" + result.get(position).getAlterMessage());
 
-        // Rows with no image URL skip loading; a recycled row can then still show the image of the
-        // row it was used for before.
+        // Rows with no image URL skip loading and show the app icon, as a new row does.
         if (result!=null&&result.get(position)!=null&&result.get(position).getImageUrl()!=null){
             Glide.with(context).load(result.get(position).getImageUrl()).into(binding.img);
+        } else {
+            Glide.with(context).clear(binding.img);
+            binding.img.setImageResource(R.drawable.app_icon);
         }
 
     }
