@@ -145,10 +145,11 @@ public class RecentListPayServicesAdapter extends SwipeAdapter {
     }
 
     /**
-     * Replaces the list without resetting mSelectedPos.
+     * Replaces the list and clears the selection.
      */
     public void setData(List<PaymentReq> items) {
         mResultItems = items;
+        mSelectedPos = -1;
         notifyDataSetChanged();
     }
 
