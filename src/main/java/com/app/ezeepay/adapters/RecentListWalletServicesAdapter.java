@@ -87,10 +87,11 @@ public class RecentListWalletServicesAdapter extends RecyclerView.Adapter<Recent
     }
 
     /**
-     * mSelectedPos is kept as is when the data is replaced.
+     * mSelectedPos is cleared to -1 when the data is replaced.
      */
     public void setData(List<WalletServicesEntity> items) {
         mResultItems = items;
+        mSelectedPos = -1;
         notifyDataSetChanged();
     }
 
