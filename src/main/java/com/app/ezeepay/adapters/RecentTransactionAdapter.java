@@ -56,6 +56,9 @@ public class RecentTransactionAdapter extends RecyclerView.Adapter<RecentTransac
     public void onBindViewHolder(@NonNull RecentTransactionAdapter.MyViewHolder holder, final int position) {
         // A null list binds nothing, but getItemCount still reads result.size().
         if (result != null) {
+            // A row with no picture shows the app icon, not the one of the row it showed before.
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.app_icon);
             // type 1: receivers, type 4: pay services, otherwise accounts
             if (type == 1) {
                 if (result.get(position).getName() != null) {
@@ -104,6 +107,8 @@ public class RecentTransactionAdapter extends RecyclerView.Adapter<RecentTransac
 
                     }
                 });
+            } else {
+                holder.linearLayout.setOnClickListener(null);
             }
         }
     }
