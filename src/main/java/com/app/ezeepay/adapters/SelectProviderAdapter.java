@@ -44,10 +44,12 @@ public class SelectProviderAdapter extends RecyclerView.Adapter<SelectProviderAd
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         holder.name.setText(mResultItems.get(position).getDisplayServiceName());
 
-        // Only values containing "http" are loaded; otherwise the icon keeps whatever the layout
-        // or the recycled row already shows.
+        // Only values containing "http" are loaded; otherwise the icon is reset to the default
+        // merchant image.
         if(mResultItems.get(position).getImageUrl() != null && mResultItems.get(position).getImageUrl().contains("http")) {
             Utility.showImageUsingPicasso(mContext, mResultItems.get(position).getImageUrl(), R.drawable.default_merchant, holder.icon);
+        } else {
+            holder.icon.setImageResource(R.drawable.default_merchant);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
