@@ -22,6 +22,8 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
     private int mLayoutSize;
     /** Height shown while animating. */
     private int mCurrentSize;
+    /** True when the height stays at mCurrentSize after moving to a partial position. */
+    private boolean mHeld;
 
     public ExpandableLinearLayout(Context context) {
         super(context);
@@ -37,7 +39,7 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         mLayoutSize = getMeasuredHeight();
-        int height = mAnimating ? mCurrentSize : (mExpanded ? mLayoutSize : 0);
+        int height = (mAnimating || mHeld) ? mCurrentSize : (mExpanded ? mLayoutSize : 0);
         setMeasuredDimension(getMeasuredWidth(), height);
     }
 
@@ -53,6 +55,7 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
     public void setExpanded(boolean expanded) {
         if (mExpanded != expanded) {
             mExpanded = expanded;
+            mHeld = false;
             requestLayout();
         }
     }
@@ -86,7 +89,7 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
     }
 
     private int getCurrentSize() {
-        return mAnimating ? mCurrentSize : (mExpanded ? mLayoutSize : 0);
+        return (mAnimating || mHeld) ? mCurrentSize : (mExpanded ? mLayoutSize : 0);
     }
 
     private void animateTo(final int target) {
@@ -114,6 +117,7 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
             @Override
             public void onAnimationEnd(Animator animation) {
                 mAnimating = false;
+                mHeld = target > 0 && target < mLayoutSize;
                 requestLayout();
             }
         });
