@@ -96,6 +96,7 @@ public class AddedTransactionsHistoryFragment extends BaseFragment implements Sw
                         mPagination++;
                         getTransactionHistory();
 
+                        previousTotal = totalItemCount;
                         loading = true;
                     }
                 }
@@ -191,9 +192,16 @@ public class AddedTransactionsHistoryFragment extends BaseFragment implements Sw
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On failure the swipe spinner is not stopped and loading stays true; after the
-                // next total-count increase, paging resumes.
+                // On failure the swipe spinner is stopped and a pending page is rolled back, so
+                // scrolling can request it again.
                 showHideProgressDialog(false);
+                if (mSwipeRefresh.isRefreshing()) {
+                    mSwipeRefresh.setRefreshing(false);
+                }
+                if (loading && mPagination > 1) {
+                    mPagination--;
+                    loading = false;
+                }
                 t.printStackTrace();
             }
         });
