@@ -54,15 +54,16 @@ public class FAQFragment extends BaseFragment {
                                     if (responseBean.isIsSuccess()) {
                                         if (responseBean.getResult().size() > 0) {
                                             // The header list and child map are created once and
-                                            // kept for the fragment's lifetime, so a second
-                                            // successful load appends its questions after the
-                                            // existing ones.
+                                            // kept for the fragment's lifetime, and are cleared
+                                            // before each successful load refills them.
                                             if (mHeaderList == null) {
                                                 mHeaderList = new ArrayList<>();
                                             }
                                             if (mListDataChild == null) {
                                                 mListDataChild = new HashMap<>();
                                             }
+                                            mHeaderList.clear();
+                                            mListDataChild.clear();
 
                                             // Builds one header per question and maps it to a list
                                             // of its detail texts. The headers are indexed with i,
