@@ -38,7 +38,9 @@ public class HelpVideoFragment extends BaseFragment {
                 showHideProgressDialog(true);
                 // WebView reports progress from 0 to 100, while the window progress bar uses 0 to
                 // 10000. For example, 45 becomes 4500.
-                getActivity().setProgress(progress * 100);
+                if (getActivity() != null) {
+                    getActivity().setProgress(progress * 100);
+                }
                 if(progress == 100) {
                     showHideProgressDialog(false);
 
