@@ -111,6 +111,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private CirclePageIndicator indicator;
     private Handler handler = new Handler();
     private int delayPeriodTime = 3000;
+    private Timer swipeTimer;
 
     /**
      * Lazily created single shared instance. Every caller gets the same fragment object, and the
@@ -242,7 +243,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         };
 
-        Timer swipeTimer = new Timer();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -542,6 +546,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeTimer = null;
+        }
+        super.onDestroyView();
     }
 
     /**
