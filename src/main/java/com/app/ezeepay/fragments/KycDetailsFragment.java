@@ -56,6 +56,8 @@ public class KycDetailsFragment extends BaseFragment {
     File fileId, fileDebit;
     public String imageTextId, imageTextDebit;
     Handler handler = new Handler();
+    Runnable saveKycRunnable;
+    private int pendingUploads;
     TextView debitCreditTextHint;
 
     TextView idCardTextHint;
@@ -63,8 +65,8 @@ public class KycDetailsFragment extends BaseFragment {
     TextView noteKycHint;
 
     /**
-     * Static, so captured paths and fetched URLs outlive this fragment's view and are shared with
-     * every later instance. The *Result fields hold local compressed file paths; the get*Result
+     * Static, but cleared in initializeUi so captured paths and fetched URLs do not carry over to
+     * a later view or instance. The *Result fields hold local compressed file paths; the get*Result
      * fields hold remote URLs from the KYC detail API.
      */
     private static String idCardResult, debitCardResult, getIdCardResult, getDebitCardResult;
@@ -88,6 +90,9 @@ public class KycDetailsFragment extends BaseFragment {
     @Override
     public void initializeUi() {
         mPreference = PrefrenceUtil.getInstance(getActivity());
+        idCardResult = debitCardResult = getIdCardResult = getDebitCardResult = null;
+        fileId = fileDebit = null;
+        imageTextId = imageTextDebit = null;
         idCardSelfi = (ImageView) getView().findViewById(R.id.id_card_selfi);
         debitCardSelfi = (ImageView) getView().findViewById(R.id.debit_card_selfi);
         buttonIdCard = (Button) getView().findViewById(R.id.button_id_card);
@@ -195,6 +200,13 @@ public class KycDetailsFragment extends BaseFragment {
         ((HomeActivity) requireActivity()).setUpKycToolBar();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pendingUploads = -1;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * mPermissions starts false. The first call therefore goes through verifyPermissions, which
      * sets it and calls back here when both permissions are already granted.
@@ -254,14 +266,15 @@ public class KycDetailsFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // This does not read grantResults. After the system reply it re-checks through
-        // verifyPermissions, so a denial leads to another request.
+        // After the system reply the camera opens only when the camera permission was granted;
+        // a denial ends the request.
         switch (requestCode) {
             case REQUEST_CODE: {
                 if (mPermissions) {
                     initCamera();
-                } else {
-                    verifyPermissions();
+                } else if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    mPermissions = true;
+                    initCamera();
                 }
                 break;
             }
@@ -310,14 +323,14 @@ public class KycDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Upload both captured files that exist, then after a fixed 7000 ms delay fall back to the
-     * previously fetched server URLs and call the save API. The save is never chained to upload
-     * completion, so a transfer that takes longer than 7 seconds leaves its field null or holding
-     * the old URL when the request is built.
+     * Upload both captured files that exist, then once every started upload has completed fall
+     * back to the previously fetched server URLs and call the save API. A failed upload never
+     * completes, so no save follows it.
      */
     private void uploadImageToS3() {
         showHideProgressDialog(true);
         transferUtility = AmazonUtil.getTransferUtility(mContext);
+        pendingUploads = (fileId != null ? 1 : 0) + (fileDebit != null ? 1 : 0);
         if (fileId != null) {
             TransferObserver observer = transferUtility.upload(
                     /*bucket name to which image to store*/
@@ -330,10 +343,13 @@ public class KycDetailsFragment extends BaseFragment {
                 @Override
                 public void onStateChanged(int i, TransferState transferState) {
                     if (transferState == TransferState.COMPLETED) {
-                        // The public URL is set only on COMPLETED. Other states such as
-                        // IN_PROGRESS or FAILED leave imageTextId as it was, so the delayed
-                        // runnable sees either null or a value from an earlier call.
+                        // The public URL is set only on COMPLETED, which also counts this upload
+                        // as finished. Other states such as IN_PROGRESS or FAILED leave
+                        // imageTextId as it was.
                         imageTextId = AmazonUtil.getObjectUrl("sample-bucket", "https://sample-bucket.example/") + fileId.getName();
+                        if (--pendingUploads == 0) {
+                            handler.post(saveKycRunnable);
+                        }
                     }
                 }
 
@@ -344,7 +360,7 @@ public class KycDetailsFragment extends BaseFragment {
                 }
 
                 // The retry action runs the whole uploadImageToS3 again, which re-uploads both
-                // files and schedules another delayed save alongside any still pending.
+                // files and waits for those uploads again before saving.
                 @Override
                 public void onError(int i, Exception e) {
                     showHideProgressDialog(false);
@@ -372,6 +388,9 @@ public class KycDetailsFragment extends BaseFragment {
                 public void onStateChanged(int i, TransferState transferState) {
                     if (transferState == TransferState.COMPLETED) {
                         imageTextDebit = AmazonUtil.getObjectUrl("sample-bucket", "https://sample-bucket.example/") + fileDebit.getName();
+                        if (--pendingUploads == 0) {
+                            handler.post(saveKycRunnable);
+                        }
                     }
                 }
 
@@ -396,8 +415,8 @@ public class KycDetailsFragment extends BaseFragment {
         }
 
 
-        // fall back to the previously stored images and save after the uploads had time to finish
-        handler.postDelayed(new Runnable() {
+        // fall back to the previously stored images and save once the uploads have finished
+        saveKycRunnable = new Runnable() {
             @Override
             public void run() {
                 if(imageTextDebit ==null){
@@ -415,7 +434,10 @@ public class KycDetailsFragment extends BaseFragment {
                     Utility.showSnackbarMessage(mContext, getView(), getResources().getString(R.string.please_provide_img));
                 }
             }
-        }, 7000);
+        };
+        if (pendingUploads == 0) {
+            handler.post(saveKycRunnable);
+        }
 
     }
 

@@ -127,7 +127,7 @@ public class ProfileTest {
         captureWithCamActivity(home);
         home.findViewById(R.id.save_kyc_images).performClick();
 
-        // the app gives the uploads 7 s of its clock: they finish before the clock moves on
+        // the save waits until both uploads have finished
         long end = System.currentTimeMillis() + 10_000;
         while ((kyc.imageTextId == null || kyc.imageTextDebit == null) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
