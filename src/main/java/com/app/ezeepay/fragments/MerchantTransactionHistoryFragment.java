@@ -107,6 +107,7 @@ public class MerchantTransactionHistoryFragment extends BaseFragment implements
                             mPagination++;
                             getTransactionHistory();
                             loading = true;
+                            previousTotal = totalItemCount;
                         }
                     }
                 }
@@ -169,7 +170,7 @@ public class MerchantTransactionHistoryFragment extends BaseFragment implements
                         if (response.body() != null) {
                             MerchantTransactionResponse mTransactionHistoryResponse = Utility
                                     .getDecryptedObject(getActivity(), response.body(), MerchantTransactionResponse.class);
-                            Log.d("TRANSATIONHISTORYALL",new Gson().toJson(mTransactionHistoryResponse).toString());
+                            Log.d("TRANSATIONHISTORYALL", "status " + mTransactionHistoryResponse.getStatus());
 
                             if (mTransactionHistoryResponse.getStatus() == 401) {
                                 Utility.showMultiLoginLogoutDialog(getActivity(), mTransactionHistoryResponse.getMessage());
@@ -232,6 +233,11 @@ public class MerchantTransactionHistoryFragment extends BaseFragment implements
             public void onFailure(Call<String> call, Throwable t) {
                 showHideProgressDialog(false);
                 t.printStackTrace();
+                mSwipeRefresh.setRefreshing(false);
+                if (mPagination > 1) {
+                    mPagination--;
+                }
+                loading = false;
 
             }
         });
