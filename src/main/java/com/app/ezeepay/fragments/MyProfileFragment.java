@@ -133,6 +133,8 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
 
     String mImagePath = "";
 
+    private String mProfileImage = "";
+
     /**
      * A null Uri is ignored and mImagePath keeps its earlier value.
      */
@@ -222,6 +224,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                                         mPrefrencre.writeString("prefQrCode", getProfileResponse.getResult().getQrCode());
                                         mPrefrencre.writeString("prefCurrentBalance", getProfileResponse.getResult().getCurrentBalance());
                                         mPrefrencre.writeString("prefUserImage", getProfileResponse.getResult().getProfileImage());
+                                        mProfileImage = getProfileResponse.getResult().getProfileImage();
                                         mPrefrencre.writeInt("prefUserId", getProfileResponse.getResult().getWalletUserId());
                                         // This flag controls whether onResume reloads the profile
                                         // and whether the email field can be unlocked for editing.
@@ -271,6 +274,9 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Utility.showSnackbarMessage(getActivity(), mParent, getActivity().getResources().getString(R.string.msg_something_went_wrong));
                 }
             });
@@ -398,6 +404,9 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Utility.showSnackbarMessage(getActivity(), mParent, getActivity().getResources().getString(R.string.msg_something_went_wrong));
                 }
             });
@@ -438,10 +447,10 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                 if (isAllValid()) {
                     if (Application.getInstance().isNetworkConnected()) {
                         // An empty path means no new picture was picked this session, so the
-                        // profile is saved with an empty image value and no upload runs; a picked
+                        // profile is saved with the current image value and no upload runs; a picked
                         // image goes to S3 first and then through the same update.
                         if (mImagePath.equals("")) {
-                            callUpdateProfile(mImagePath, item);
+                            callUpdateProfile(mProfileImage, item);
                         } else {
                             uploadImageToS3(item);
                         }
