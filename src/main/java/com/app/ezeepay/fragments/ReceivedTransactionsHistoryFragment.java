@@ -106,6 +106,7 @@ public class ReceivedTransactionsHistoryFragment extends BaseFragment implements
                         // Near the end of the list, load the next page
                         mPagination = mPagination + 1;
                         getTransactionHistory();
+                        previousTotal = totalItemCount;
                         // Set only after the request is queued; scroll callbacks run on the main
                         // thread, so this still blocks a second request.
                         loading = true;
@@ -221,7 +222,17 @@ public class ReceivedTransactionsHistoryFragment extends BaseFragment implements
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 showHideProgressDialog(false);
+                mSwipeRefresh.setRefreshing(false);
                 t.printStackTrace();
+                // A failed next page gives back its page number so scrolling can ask for it again.
+                if (loading && mPagination > 1) {
+                    mPagination = mPagination - 1;
+                    loading = false;
+                }
+                if (getActivity() == null) {
+                    return;
+                }
+                Utility.showSnackBarWithActionButton(getActivity(), mParent, getString(R.string.msg_something_went_wrong), getString(R.string.dismiss), ReceivedTransactionsHistoryFragment.this);
             }
         });
     }
