@@ -824,8 +824,10 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        // The SMS receiver is registered in onStart and unregistered in onDestroy.
-        registerBroadcastReceiver();
+        // The SMS receiver is registered once in onStart and unregistered in onDestroy.
+        if (smsBroadcastReceiver == null) {
+            registerBroadcastReceiver();
+        }
     }
 
     private void registerBroadcastReceiver() {
