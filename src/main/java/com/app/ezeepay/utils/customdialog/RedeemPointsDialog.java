@@ -83,10 +83,15 @@ public class RedeemPointsDialog {
         btn_redeem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty or non-numeric stored value makes parseDouble throw
-                // NumberFormatException here. Anything below 49, such as 48.5, closes the dialog
-                // with a toast instead of calling the server.
-                if (Double.parseDouble(redeemablePoints)<49) {
+                // An empty or non-numeric stored value counts as no points. Anything below 49,
+                // such as 48.5, closes the dialog with a toast instead of calling the server.
+                double points;
+                try {
+                    points = Double.parseDouble(redeemablePoints);
+                } catch (NumberFormatException e) {
+                    points = 0;
+                }
+                if (points<49) {
                     dismissDialog();
                     Toast.makeText(mContext,"Could not redeem Points",Toast.LENGTH_LONG).show();
                 } else {
