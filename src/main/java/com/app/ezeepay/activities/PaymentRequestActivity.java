@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -329,11 +330,9 @@ public class PaymentRequestActivity extends BaseActivity implements PayRejectCal
                                                 // The amount is rounded to two decimals through
                                                 // String.format before comparing, so a balance of
                                                 // "10.00" covers an amount of 9.999, which formats
-                                                // to "10.00". String.format uses the default locale,
-                                                // so the formatted text may not parse as a double in
-                                                // some locales; the catch below then shows the
-                                                // parsing message.
-                                                if (Double.parseDouble(decryptedObject.getResult().getCurrentBalance()) >= Double.parseDouble(String.format("%.2f", amount))) {
+                                                // to "10.00". String.format uses Locale.US, so the
+                                                // formatted text parses whatever the device locale.
+                                                if (Double.parseDouble(decryptedObject.getResult().getCurrentBalance()) >= Double.parseDouble(String.format(Locale.US, "%.2f", amount))) {
 
                                                     callPayRejectApi(pos, isPayClicked, pin);
                                                 } else {
