@@ -873,6 +873,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Utility.showSnackbarMessage(getActivity(), mCurrentBalanceTv, getActivity().getResources().getString(R.string.msg_something_went_wrong));
                 }
             });

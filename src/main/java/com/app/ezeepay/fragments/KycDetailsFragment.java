@@ -512,6 +512,9 @@ public class KycDetailsFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Utility.showSnackbarMessage(getActivity(), getView(), getActivity().getResources().getString(R.string.msg_something_went_wrong));
 
                 }
@@ -598,6 +601,9 @@ public class KycDetailsFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Utility.showSnackbarMessage(getActivity(), getView(), getActivity().getResources().getString(R.string.msg_something_went_wrong));
 
                 }

@@ -111,6 +111,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             public void onFailure(Call<String> call, Throwable t) {
                 showHideProgressDialog(false);
                 mNotificationSwitch.setChecked(!isOn);
+                if (getActivity() == null) {
+                    return;
+                }
                 Utility.showSnackbarMessage(getActivity(), mParent, getString(R.string.msg_something_went_wrong));
             }
         });
@@ -163,6 +166,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 showHideProgressDialog(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 Utility.showSnackbarMessage(getActivity(), mParent, getString(R.string.msg_something_went_wrong));
             }
         });

@@ -366,6 +366,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Utility.showSnackbarMessage(getActivity(), mParent,
                             getActivity().getResources().getString(R.string.msg_something_went_wrong));
                 }
@@ -431,6 +434,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         showHideProgressDialog(false);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Utility.showSnackbarMessage(getActivity(), mParent,
                                 getActivity().getResources().getString(R.string.msg_something_went_wrong));
                     }
@@ -518,6 +524,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onFailure(Call<IsdCodeResponse> call, Throwable t) {
                     showHideProgressDialog(false);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Utility.showSnackbarMessage(getActivity(), mParent,
                             getActivity().getResources().getString(R.string.msg_something_went_wrong));
                 }
@@ -642,6 +651,9 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Utility.showSnackbarMessage(getActivity(), mParent,
                             getActivity().getResources().getString(R.string.msg_something_went_wrong));
                 }
