@@ -18,7 +18,6 @@ import com.app.ezeepay.model.CommonRequestBean;
 import com.app.ezeepay.model.EncryptedRequestBean;
 import com.app.ezeepay.model.TransactionHistoryResponseBean;
 import com.app.ezeepay.utils.Utility;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -80,8 +79,8 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
                     firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     // Clears the in-flight flag only when the item count has grown. If a page
-                    // comes back empty or fails, the count never grows, loading stays true and no
-                    // further pages are requested.
+                    // comes back empty, the count never grows, loading stays true and no further
+                    // pages are requested.
                     if (loading) {
                         if (totalItemCount > previousTotal) {
                             loading = false;
@@ -93,6 +92,7 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
                     if (!loading && ((totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold))) {
                         mPagination = mPagination + 1;
                         getTransactionHistory();
+                        previousTotal = totalItemCount;
                         loading = true;
                     }
                 }
@@ -152,7 +152,7 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             final TransactionHistoryResponseBean responseBean = Utility.getDecryptedObject(getActivity(), response.body(), TransactionHistoryResponseBean.class);
-                            Log.d("TRANSATIONHISTORYALL", new Gson().toJson(responseBean).toString());
+                            Log.d("TRANSATIONHISTORYALL", "status " + responseBean.getStatus());
                             // The decrypted body carries its own status code, separate from the
                             // HTTP code; a 401 here also triggers the logout dialog.
                             if (responseBean.getStatus() == 401) {
@@ -197,6 +197,12 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 showHideProgressDialog(false);
+                mSwipeRefresh.setRefreshing(false);
+                // A failed next page gives back its page number so scrolling can ask for it again.
+                if (loading && mPagination > 1) {
+                    mPagination = mPagination - 1;
+                    loading = false;
+                }
                 t.printStackTrace();
             }
         });

@@ -95,6 +95,7 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
                         // Near the end of the list, load the next page
                         mPagination = mPagination + 1;
                         getTransactionHistory();
+                        previousTotal = totalItemCount;
                         // Set after the request is queued; onScrolled runs on the main thread and
                         // the response arrives later, so no second page can start in between.
                         loading = true;
@@ -151,8 +152,8 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
             public void onResponse(Call<String> call, Response<String> response1) {
                 showHideProgressDialog(false);
                 try {
-                    // The spinner is stopped on every answer that reaches onResponse. onFailure
-                    // does not stop it.
+                    // The spinner is stopped on every answer that reaches onResponse, and in
+                    // onFailure.
                     if (mSwipeRefresh.isRefreshing()) {
                         mSwipeRefresh.setRefreshing(false);
                     }
@@ -212,6 +213,12 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 showHideProgressDialog(false);
+                mSwipeRefresh.setRefreshing(false);
+                // A failed next page gives back its page number so scrolling can ask for it again.
+                if (loading && mPagination > 1) {
+                    mPagination = mPagination - 1;
+                    loading = false;
+                }
                 t.printStackTrace();
             }
         });
