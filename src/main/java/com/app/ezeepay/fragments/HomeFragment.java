@@ -799,7 +799,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Fetches the profile and caches it in preferences. The email banner and KYC dialogs are
      * refreshed only after those writes, because both read the stored values, not the response.
-     * The refresh spinner stops only on a successful result or when offline.
+     * The refresh spinner stops on any answer, on a failure or when offline.
      */
     private void callGetProfileApi() {
         if (Application.getInstance().isNetworkConnected()) {
@@ -811,6 +811,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         showHideProgressDialog(false);
+                        mSwipeRefreshlayout.setRefreshing(false);
                         if (response.code() == 401) {
                             Utility.showMultiLoginLogoutDialog(getContext(), "" + response.message());
                         }
@@ -873,6 +874,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     showHideProgressDialog(false);
+                    mSwipeRefreshlayout.setRefreshing(false);
                     if (getActivity() == null) {
                         return;
                     }
