@@ -62,7 +62,7 @@ public class IRInActiveCampaign extends Activity {
 			// always fetched, even when a drawable with that name exists.
 			if(backgroundImg.endsWith(".jpg") || backgroundImg.endsWith(".png") || backgroundImg.endsWith(".jpeg") || backgroundImg.endsWith(".gif")) {
 				//load background
-				BackgroundImageTask backgroundImageTask = new BackgroundImageTask(new BackgroundImageCallback2(this));
+				BackgroundImageTask backgroundImageTask = new BackgroundImageTask(new InactiveCampaignBackgroundCallback(this));
 				backgroundImageTask.execute(backgroundImg);
 			}else if(identifier!=0) {
 				Drawable myDrawable = this.getResources().getDrawable(identifier);

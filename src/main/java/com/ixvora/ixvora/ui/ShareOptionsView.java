@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The row of share buttons of a campaign. It starts with the ids and texts its screen hands over,
- * then reloads the campaign and the user (ShareDataLoader2, UserDataLoader) and redraws.
+ * then reloads the campaign and the user (ShareOptionsLoader, UserDataLoader) and redraws.
  * campaignId and userId are static: IxvoRaApi.trackInvite counts invites for them.
  */
 public class ShareOptionsView {
@@ -58,7 +58,7 @@ public class ShareOptionsView {
     }
 
     View buildView() {
-        new Thread(new ShareDataLoader2(this)).start();
+        new Thread(new ShareOptionsLoader(this)).start();
         return layout;
     }
 

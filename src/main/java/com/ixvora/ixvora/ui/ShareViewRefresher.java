@@ -2,9 +2,9 @@ package com.ixvora.ixvora.ui;
 
 /** Main thread: redraws the share buttons from the campaign's reloaded ids. */
 class ShareViewRefresher implements Runnable {
-    final ShareDataLoader2 loader;
+    final ShareOptionsLoader loader;
 
-    ShareViewRefresher(ShareDataLoader2 loader) {
+    ShareViewRefresher(ShareOptionsLoader loader) {
         this.loader = loader;
     }
 

@@ -2,9 +2,9 @@ package com.ixvora.ixvora.ui;
 
 /** Main thread: no user file yet, so the share view fetches the user from the service. */
 class UserFileMissingHandler implements Runnable {
-    final ShareDataLoader2 loader;
+    final ShareOptionsLoader loader;
 
-    UserFileMissingHandler(ShareDataLoader2 loader) {
+    UserFileMissingHandler(ShareOptionsLoader loader) {
         this.loader = loader;
     }
 

@@ -4,9 +4,9 @@ import com.ixvora.ixvora.tracking.Logger;
 
 /** Main thread: the user file has no stats for this campaign, so the user is fetched for it. */
 class UserStatsMissingHandler implements Runnable {
-    final ShareDataLoader2 loader;
+    final ShareOptionsLoader loader;
 
-    UserStatsMissingHandler(ShareDataLoader2 loader) {
+    UserStatsMissingHandler(ShareOptionsLoader loader) {
         this.loader = loader;
     }
 

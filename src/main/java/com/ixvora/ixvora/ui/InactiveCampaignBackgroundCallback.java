@@ -6,10 +6,10 @@ import android.graphics.drawable.BitmapDrawable;
 import com.ixvora.ixvora.tracking.BackgroundImageTask;
 
 /** Puts the downloaded background image behind the inactive-campaign page. */
-class BackgroundImageCallback2 implements BackgroundImageTask.Callback {
+class InactiveCampaignBackgroundCallback implements BackgroundImageTask.Callback {
     final IRInActiveCampaign activity;
 
-    BackgroundImageCallback2(IRInActiveCampaign activity) {
+    InactiveCampaignBackgroundCallback(IRInActiveCampaign activity) {
         this.activity = activity;
     }
 

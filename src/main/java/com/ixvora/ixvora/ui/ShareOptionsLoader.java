@@ -15,11 +15,11 @@ import com.ixvora.ixvora.tracking.Logger.LogLevel;
  * Runs off the main thread, since it blocks for up to ten seconds; every UI update is posted back
  * to the main looper.
  */
-class ShareDataLoader2 implements Runnable {
+class ShareOptionsLoader implements Runnable {
 
     final ShareOptionsView owner;
 
-    ShareDataLoader2(ShareOptionsView view) {
+    ShareOptionsLoader(ShareOptionsView view) {
         owner = view;
     }
 
