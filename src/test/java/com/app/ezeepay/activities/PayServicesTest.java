@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -349,6 +350,26 @@ public class PayServicesTest {
         assertStarted(PaymentSuccessActivity.class, payWithPassword(pay));
         assertEquals(tapped, lastTxn().account);
         assertEquals(1, DbManagerPayTrans.instance(pay).queryAllEntity("DSTV").size());
+    }
+
+    @Test
+    public void aPayeeTappedUnderOneProviderIsNotPickedUnderTheNext() {
+        for (String[] payee : new String[][]{{"DSTV", "7019990003"}, {"KWESE", "7031110001"}}) {
+            PaymentReq remembered = new PaymentReq();
+            remembered.setChannel(payee[0]);
+            remembered.setCustomer(payee[1]);
+            remembered.setAmount("30");
+            DbManagerPayTrans.instance(RuntimeEnvironment.getApplication()).insertOrReplace(remembered);
+        }
+        Activity pay = open(PayServices.GENERAL, "TV");
+        pickProvider(pay, "DStv");
+        RecyclerView list = pay.findViewById(R.id.list_recent);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_recent).performClick();
+        TestHost.settle(300);
+
+        pickProvider(pay, "Kwese TV");
+
+        assertFalse(((RadioButton) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rdoBtn_selected)).isChecked());
     }
 
     @Test

@@ -138,6 +138,10 @@ public class TravelAndPartnersTest {
         ((EditText) form.findViewById(R.id.contact_number)).setText("0261234567");
         form.findViewById(R.id.confirm_bttn).performClick();
         assertShown(form, "Number of rooms must be greater than zero.");
+        // a cleared room field is refused the same way
+        ((EditText) form.findViewById(R.id.select_no_of_rooms)).setText("");
+        form.findViewById(R.id.confirm_bttn).performClick();
+        assertShown(form, "Number of rooms must be greater than zero.");
 
         form.findViewById(R.id.add_room_counter).performClick();
         form.findViewById(R.id.confirm_bttn).performClick();

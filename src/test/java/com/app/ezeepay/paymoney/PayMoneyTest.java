@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.ezeepay.Contacts;
 import com.app.ezeepay.R;
@@ -41,7 +44,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
@@ -59,6 +61,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
@@ -130,6 +133,19 @@ public class PayMoneyTest {
     }
 
     @Test
+    public void aCodeIsReadAgainOnComingBackToTheScanner() {
+        Store.User me = newUser("Ama", "100.00");
+        Store.User friend = newUser("Kwesi", "0.00");
+        Activity pay = openPay(logIn(me));
+        assertNotNull(read(pay, friend.qrCode));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(pay);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(pay);
+        Activity detail = TestHost.create(PayMoneyDetailActivity.class, read(pay, friend.qrCode));
+        assertTrue(TestHost.visibleTexts(detail).contains("+233 " + friend.mobile));
+    }
+
+    @Test
     public void payingMoreThanTheBalanceIsRefused() {
         Store.User me = newUser("Kwame", "50.00");
         Store.User friend = newUser("Efua", "0.00");
@@ -141,6 +157,22 @@ public class PayMoneyTest {
         assertEquals(detail.getString(R.string.label_insufficient_bal), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new BigDecimal("50.00").compareTo(me.balance));
         assertEquals(0, BigDecimal.ZERO.compareTo(friend.balance));
+    }
+
+    @Test
+    public void paidFromADeviceWhoseLocaleWritesADecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Store.User me = newUser("Abena", "500.00");
+            Store.User friend = newUser("Kofi", "0.00");
+            Activity detail = scan(logIn(me), friend.qrCode);
+            type(detail, R.id.pay_money_detail_amount_et, "100");
+            payWithPassword(detail);
+            assertEquals(0, new BigDecimal("398.50").compareTo(me.balance));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -290,16 +322,22 @@ public class PayMoneyTest {
     /** Lets Pay money's scanner read the text, and opens what it starts. */
     private static Activity scan(Activity login, String text) {
         Activity pay = openPay(login);
+        return TestHost.create(PayMoneyDetailActivity.class, read(pay, text));
+    }
+
+    /** Hands the text to the scanner as its decoder does, and returns what that starts, if anything. */
+    private static Intent read(Activity pay, String text) {
         BarcodeView view = ((DecoratedBarcodeView) pay.findViewById(R.id.zxing_barcode_scanner)).getBarcodeView();
         try {
-            Field callback = BarcodeView.class.getDeclaredField("callback");
-            callback.setAccessible(true);
-            ((BarcodeCallback) callback.get(view)).barcodeResult(
-                    new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+            Field results = BarcodeView.class.getDeclaredField("resultHandler");
+            results.setAccessible(true);
+            ((Handler) results.get(view)).obtainMessage(com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                    new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        return TestHost.create(PayMoneyDetailActivity.class, TestHost.nextStarted(pay));
+        shadowOf(Looper.getMainLooper()).idle();
+        return TestHost.nextStarted(pay);
     }
 
     /** Taps Pay, enters the password and waits for the receipt that the app opens. */

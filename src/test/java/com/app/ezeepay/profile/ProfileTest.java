@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class ProfileTest {
     @Test
     public void profileShowsTheUserAndSavesNewNamesAndEmail() {
         Store.User u = Drawer.newUser("Adjoa");
+        u.profileImage = TestHost.server().baseUrl() + "s3/wallet-media/adjoa.png";
         HomeActivity home = Drawer.logIn(u);
         Drawer.open(home, R.id.my_profile);
 
@@ -78,6 +80,8 @@ public class ProfileTest {
         assertFalse(first.isEnabled());
         View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Adwoa Boateng", ((TextView) header.findViewById(R.id.header_home_username_tv)).getText().toString());
+        // saved without a new picture, the one there stays
+        assertEquals(u.profileImage, PrefrenceUtil.getInstance(home).getString("prefUserImage", ""));
     }
 
     @Test
@@ -145,6 +149,20 @@ public class ProfileTest {
         assertEquals(View.INVISIBLE, home.findViewById(R.id.button_id_card).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.button_debit_card).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.save_kyc_images).getVisibility());
+    }
+
+    @Test
+    public void kycCameraRefusedIsNotAskedForAgain() {
+        HomeActivity home = Drawer.logIn(Drawer.newUser("Yaa"));
+        Drawer.open(home, R.id.kyc_detail);
+        home.findViewById(R.id.button_id_card).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+
+        int[] refused = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test
