@@ -151,10 +151,6 @@ public class MyPoints extends BaseActivity implements View.OnClickListener, Recy
                                     Utility.showMultiLoginLogoutDialog(MyPoints.this, data.getMessage());
                                 } else if (data.getStatus() == 200) {
                                     if (data.isSuccess()) {
-                                        // Already stopped above when the response arrived.
-                                        if (mSwipeRefreshlayout.isRefreshing()) {
-                                            mSwipeRefreshlayout.setRefreshing(false);
-                                        }
                                         // An empty list leaves the adapter as it was; the labels
                                         // and the saved points are written whatever it holds. A
                                         // null history list throws, and the catch below swallows it.

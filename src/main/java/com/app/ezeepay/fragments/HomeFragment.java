@@ -820,9 +820,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 getProfileResponse = Utility.getDecryptedObject(getActivity(), response.body(), GetProfileResponse.class);
                                 if (getProfileResponse.getStatus() == 200) {
                                     if (getProfileResponse.isIsSuccess()) {
-                                        if (mSwipeRefreshlayout.isRefreshing()) {
-                                            mSwipeRefreshlayout.setRefreshing(false);
-                                        }
                                         mPrefrencre.writeString("prefUserFirstName", getProfileResponse.getResult().getFirstName());
                                         mPrefrencre.writeString("prefUserLastName", getProfileResponse.getResult().getLastName());
                                         mPrefrencre.writeString("prefUserEmail", getProfileResponse.getResult().getEmailId());
