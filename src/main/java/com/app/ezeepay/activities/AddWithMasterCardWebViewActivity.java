@@ -108,7 +108,7 @@ public class AddWithMasterCardWebViewActivity extends BaseActivity {
                             (AddMoneyMasterCardResp.Result) getIntent().getSerializableExtra("mastercardapidata");
 
                     // JVM setting `ezeepay.cardpage` points the card page at another host.
-                    StringBuffer parms = new StringBuffer(System.getProperty("ezeepay.cardpage", "http://203.0.113.10:9097/HtmlTemplates/GatewayTest.html"));
+                    StringBuffer parms = new StringBuffer(System.getProperty("ezeepay.cardpage", "https://203.0.113.10:9097/HtmlTemplates/GatewayTest.html"));
                     parms.append("?SessionId=" + URLEncoder.encode(responseModel.getSessionId()));
                     parms.append("&Merchant=" + URLEncoder.encode(responseModel.getMerchant()));
                     parms.append("&InvoiceNumber=" + URLEncoder.encode(responseModel.getInvoiceNumber()));

@@ -14,7 +14,7 @@ public class ApiConstants {
     /**
      * Full URL used outside the Retrofit base, so it is not resolved against BASE_URL.
      */
-    public static final String BASE_URL_FOR_MASTER_CARD = "http://203.0.113.10:9097/HtmlTemplates/UBATestGetway.html";
+    public static final String BASE_URL_FOR_MASTER_CARD = "https://203.0.113.10:9097/HtmlTemplates/UBATestGetway.html";
     /**
      * Prefix that a document URL is appended to, for viewing it through the Google Docs viewer.
      */
