@@ -229,7 +229,7 @@ public class CampaignDataProcessor {
                             homeBannerLink = homeDescription
                                     .getString("home_simple_banner");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Logger.log(Logger.LogLevel.ERROR, "IR-SDC", "Error10 = " + e, 1);
                 }
             }

@@ -17,6 +17,7 @@ import com.app.ezeepay.R;
 import com.app.ezeepay.TestHost;
 import com.app.ezeepay.activities.HomeActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 import com.ixvora.ixvora.OneLinkStarter;
 import com.ixvora.ixvora.IxvoRaApi;
 import com.ixvora.ixvora.ui.IRInActiveCampaign;
@@ -59,6 +60,21 @@ public class ReferralProgramTest {
         assertTrue(result, result.contains(service.link(member, 27230).replace("/", "\\/")));
         assertTrue(result, result.contains("\"totalInvites\":\"0\""));
         assertTrue(new File(home.getFilesDir(), "ir_user_101.txt").exists());
+    }
+
+    @Test
+    public void homeJoinsTheUserToACampaignWithAHomeFormButPlainDescription() {
+        JsonObject campaign = service.campaign(27230);
+        campaign.addProperty("home_form_type", 1);
+        try {
+            Store.User u = Accounts.customer("Kwesi", "10.00", 0);
+            Accounts.logIn(u);
+
+            assertTrue(TestHost.idleUntil(() -> userDetailsLogged().contains("referral_link")));
+            assertTrue(userDetailsLogged(), userDetailsLogged().contains(service.member(u.email).referralCode));
+        } finally {
+            campaign.addProperty("home_form_type", 0);
+        }
     }
 
     @Test
