@@ -203,6 +203,10 @@ public class AddedTransactionsHistoryFragment extends BaseFragment implements Sw
                     loading = false;
                 }
                 t.printStackTrace();
+                if (getActivity() == null) {
+                    return;
+                }
+                Utility.showSnackBarWithActionButton(getActivity(), mParent, getString(R.string.msg_something_went_wrong), getString(R.string.dismiss), AddedTransactionsHistoryFragment.this);
             }
         });
     }

@@ -204,6 +204,10 @@ public class AllTransactionsHistoryFragment extends BaseFragment implements Swip
                     loading = false;
                 }
                 t.printStackTrace();
+                if (getActivity() == null) {
+                    return;
+                }
+                Utility.showSnackBarWithActionButton(getActivity(), mParent, getString(R.string.msg_something_went_wrong), getString(R.string.dismiss), AllTransactionsHistoryFragment.this);
             }
         });
     }

@@ -238,7 +238,10 @@ public class MerchantTransactionHistoryFragment extends BaseFragment implements
                     mPagination--;
                 }
                 loading = false;
-
+                if (getActivity() == null) {
+                    return;
+                }
+                Utility.showSnackBarWithActionButton(getActivity(), mParent, getString(R.string.msg_something_went_wrong), getString(R.string.dismiss), MerchantTransactionHistoryFragment.this);
             }
         });
     }

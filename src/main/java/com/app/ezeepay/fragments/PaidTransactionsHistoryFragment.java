@@ -220,6 +220,10 @@ public class PaidTransactionsHistoryFragment extends BaseFragment implements Swi
                     loading = false;
                 }
                 t.printStackTrace();
+                if (getActivity() == null) {
+                    return;
+                }
+                Utility.showSnackBarWithActionButton(getActivity(), mParent, getString(R.string.msg_something_went_wrong), getString(R.string.dismiss), PaidTransactionsHistoryFragment.this);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.app.ezeepay.history;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -56,16 +58,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
+import stubserver.Api;
 import stubserver.FileStore;
 import stubserver.HistoryApi;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** The passbook (TransactionHistoryActivity and its four tabs) and the statement download. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryTest {
     private static final String AMA = "ama.mensah@example.com";
     private static final String PASSWORD = "Wallet@123";
+    private static final String VIEW_TRANSACTIONS = "PaymentRequestController/ViewTransactions";
 
     @Before
     public void setUp() {
@@ -187,6 +193,41 @@ public class TransactionHistoryTest {
     }
 
     @Test
+    public void aFailedRefreshOrPageIsShownAndThePageIsAskedForAgain() {
+        Activity passbook = openPassbook(AMA);
+        RecyclerView all = list(passbook, AllTransactionsHistoryFragment.class);
+        for (Class<? extends Fragment> type : List.of(AllTransactionsHistoryFragment.class,
+                PaidTransactionsHistoryFragment.class, AddedTransactionsHistoryFragment.class)) {
+            list(passbook, type);
+            SwipeRefreshLayout swipe = tab(passbook, type).requireView().findViewById(R.id.all_transaction_swipe_refresh);
+            Object served = garbleHistory();
+            try {
+                swipe.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) tab(passbook, type)).onRefresh();
+                assertTrue(type.getSimpleName(), TestHost.sawSnackbar(passbook, "Something went wrong. Please try again."));
+                assertFalse(type.getSimpleName(), swipe.isRefreshing());
+                passbook.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+                TestHost.settle(500);
+            } finally {
+                restoreHistory(served);
+            }
+        }
+
+        Object served = garbleHistory();
+        try {
+            scrollToEnd(all);
+            assertTrue(TestHost.sawSnackbar(passbook, "Something went wrong. Please try again."));
+        } finally {
+            restoreHistory(served);
+        }
+        all.scrollToPosition(0);
+        TestHost.settle(300);
+        scrollToEnd(all);
+
+        assertTrue(TestHost.idleUntil(() -> transactionRows(all) == 2 * HistoryApi.PAGE_SIZE));
+    }
+
+    @Test
     public void statementIsMadeAndDownloadedAsPdfAndExcel() {
         Activity form = openStatementForm();
         LocalDate today = LocalDate.now();
@@ -277,6 +318,28 @@ public class TransactionHistoryTest {
     private static Activity openHome(String email) {
         Activity login = TestHost.logIn(email, PASSWORD);
         return TestHost.create(HomeActivity.class, TestHost.nextStarted(login));
+    }
+
+    /** Until restored, the history's answers come garbled (not the app's encrypted string); gives the route served. */
+    private static Object garbleHistory() {
+        Object served = historyRoutes().get(VIEW_TRANSACTIONS);
+        TestHost.server().plainRoute(VIEW_TRANSACTIONS, r -> Api.Reply.ok("Success", Api.map()));
+        return served;
+    }
+
+    private static void restoreHistory(Object served) {
+        historyRoutes().put(VIEW_TRANSACTIONS, served);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> historyRoutes() {
+        try {
+            Field routes = StubServer.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            return (Map<String, Object>) routes.get(TestHost.server());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs in and taps Home's passbook tile. */
